@@ -218,13 +218,13 @@ public class MallFragment extends Fragment implements View.OnClickListener {
                     getProductData();
                     multiGridSpinner.dismissDropDown();
                 } else {
-                    // Position i indexes productTypeBeanList directly, so the spinner's items must
-                    // stay in the same order as that list. A null children list is shown as an
-                    // empty sub grid.
-                    if (productTypeBeanList.get(i).getChildren() == null) {
+                    // Position i is productTypeBeanList's i - 1 (after "全部"), so the spinner's
+                    // items must stay in the same order as that list. A null children list is
+                    // shown as an empty sub grid.
+                    if (productTypeBeanList.get(i - 1).getChildren() == null) {
                         multiGridSpinner.setSubData(new ArrayList<DataWrap>());
                     } else {
-                        multiGridSpinner.setSubData(productTypeBeanList.get(i).getChildren());
+                        multiGridSpinner.setSubData(productTypeBeanList.get(i - 1).getChildren());
                     }
                 }
             }
@@ -448,7 +448,9 @@ public class MallFragment extends Fragment implements View.OnClickListener {
             DataWrap dataWrap = new DataWrap();
             dataWrap.setId("");
             dataWrap.setName("全部");
-            // The spinner positions map onto this list, which onItemSelected reads by index.
+            dataWrapList.add(dataWrap);
+            // The spinner positions after "全部" map onto this list, which onItemSelected reads by
+            // index.
             productTypeBeanList = mReturnValue.getReturnValue();
             for (int i = 0; i < mReturnValue.getReturnValue().size(); i++) {
                 DataWrap dataWrapItem = new DataWrap();

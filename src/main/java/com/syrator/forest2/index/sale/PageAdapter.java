@@ -28,6 +28,7 @@ import com.syrator.forest2.util.ImageLoaderUtils;
 import com.syrator.forest2.widgit.MyAdGallery;
 import com.syrator.forest2.widgit.MyGridView;
 import com.syrator.forest2.widgit.MyListView;
+import com.syrator.forest2.widgit.myviewpager.adapter.RecyclingPagerAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;

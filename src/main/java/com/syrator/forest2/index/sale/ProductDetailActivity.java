@@ -288,7 +288,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
                         imgFollow.setImageResource(R.mipmap.collect_yes);
                     }
                 } else {
-                    if (follow == 0) {
+                    if (follow == 1) {
                         ToastUtil.showMessage("关注成功");
                         imgFollow.setImageResource(R.mipmap.collect_yes);
                         follow = 1;

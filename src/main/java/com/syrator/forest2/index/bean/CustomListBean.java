@@ -1,0 +1,61 @@
+package com.syrator.forest2.index.bean;
+
+/**
+ * A custom trip of the custom list.
+ */
+public class CustomListBean {
+    private String ID;
+    private String title;
+    private String img;
+    private String endplace;
+    private String follow;
+    private String inputdate;
+
+    public String getID() {
+        return ID;
+    }
+
+    public void setID(String ID) {
+        this.ID = ID;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getEndplace() {
+        return endplace;
+    }
+
+    public void setEndplace(String endplace) {
+        this.endplace = endplace;
+    }
+
+    public String getFollow() {
+        return follow;
+    }
+
+    public void setFollow(String follow) {
+        this.follow = follow;
+    }
+
+    public String getInputdate() {
+        return inputdate;
+    }
+
+    public void setInputdate(String inputdate) {
+        this.inputdate = inputdate;
+    }
+}
