@@ -60,7 +60,7 @@ public class GiftDetailActivity extends AppCompatActivity implements View.OnClic
                 // Alpha is set on the drawable returned from the window, so the popup's own
                 // background is fully transparent on every show.
                 menuWindow.getBackground().setAlpha(0);
-                menuWindow.showAtLocation(findViewById(R.id.line_buy), Gravity.BOTTOM, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.line_buy), Gravity.BOTTOM, 0, 0);
                 // Dimming is paired with the dismiss listener, which restores 1.0; both paths must
                 // stay so the screen is not left dark.
                 backgroundAlpha(0.2f);

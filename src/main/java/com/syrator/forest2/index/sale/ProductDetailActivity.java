@@ -361,7 +361,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
                         // straight to checkout.
                         buyType = 0;
                         //显示窗口
-                        menuWindow.showAtLocation(findViewById(R.id.line_buy),
+                        menuWindow.showAtLocation((View) findViewById(R.id.line_buy),
                                 Gravity.BOTTOM, 0, 0); //设置layout在PopupWindow中显示的位置
                         // The popup background is made transparent first, and the screen is dimmed
                         // 300 ms later, after the show animation has started. poponDismissListener
@@ -381,7 +381,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
                         buyType = 1;
                         menuWindow.getBackground().setAlpha(0);
                         //显示窗口
-                        menuWindow.showAtLocation(findViewById(R.id.line_buy),
+                        menuWindow.showAtLocation((View) findViewById(R.id.line_buy),
                                 Gravity.BOTTOM, 0, 0); //设置layout在PopupWindow中显示的位置
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
@@ -509,7 +509,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
         buyType = 1;
         menuWindow.getBackground().setAlpha(0);
         //显示窗口
-        menuWindow.showAtLocation(findViewById(R.id.line_buy),
+        menuWindow.showAtLocation((View) findViewById(R.id.line_buy),
                 Gravity.BOTTOM, 0, 0); //设置layout在PopupWindow中显示的位置
         new Handler().postDelayed(new Runnable() {
             public void run() {

@@ -613,7 +613,7 @@ public class ProductDetailActivity02 extends AppCompatActivity implements View.O
                         // Mode must be set before the popup is shown because the confirm button
                         // branches on it.
                         buyType = 0;
-                        menuWindow.showAtLocation(findViewById(R.id.line_buy), Gravity.BOTTOM, 0, 0);
+                        menuWindow.showAtLocation((View) findViewById(R.id.line_buy), Gravity.BOTTOM, 0, 0);
                         // Popup background is made transparent and the activity window is dimmed
                         // after 300 ms, once the popup is shown.
                         menuWindow.getBackground().setAlpha(0);
@@ -631,7 +631,7 @@ public class ProductDetailActivity02 extends AppCompatActivity implements View.O
                     public void onClick(View v) {
                         buyType = 1;
                         menuWindow.getBackground().setAlpha(0);
-                        menuWindow.showAtLocation(findViewById(R.id.line_buy), Gravity.BOTTOM, 0, 0);
+                        menuWindow.showAtLocation((View) findViewById(R.id.line_buy), Gravity.BOTTOM, 0, 0);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
