@@ -65,8 +65,8 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
 		edNewPass = (EditText)findViewById(R.id.ed_new_password);
 		if(AppApplication.type==1){
 			edNewPass.setVisibility(View.VISIBLE);
-			edPass.setHint("请输入新密码");
-			edNewPass.setHint("请再次输入新密码");
+			edPass.setHint("请输入原密码");
+			edNewPass.setHint("请输入新密码");
 		}else if(AppApplication.type==2){
 			edPass.setHint("请输入新手机号");
 			edNewPass.setVisibility(View.GONE);
