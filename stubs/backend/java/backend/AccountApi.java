@@ -4,7 +4,8 @@ package backend;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Account check, verification codes (made here and kept; the answer does not carry them), register,
+ * Account check, verification codes (made here and kept; the answer carries the code, which the
+ * app checks on its side, and no screen shows it), register,
  * login (the token is the returnValue), logout, user info, password and phone changes. Changes
  * answer returnValue 2 on success, as the app's screens check.
  */
@@ -33,8 +34,8 @@ final class AccountApi {
             public Backend.Answer handle(Backend.Req r) {
                 String mobile = r.p("mobile");
                 if (!mobile.matches(PHONE)) return Backend.Answer.fail("请输入正确的手机号码");
-                store.makeCode(mobile);
-                return Backend.Answer.ok("验证码已发送", "");
+                // PhoneVeriActivity compares the typed code with this answer's returnValue.
+                return Backend.Answer.ok("验证码已发送", store.makeCode(mobile));
             }
         });
         b.route(Backend.API + "/user/employeeRegister", new R() {

@@ -273,7 +273,7 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
 				int returnVal = response.optInt("returnValue");
 				if(returnVal ==2){
 					ToastUtil.showMessage("修改成功");
-					success("修改密码成功");
+					success("修改手机号成功");
 				}
 			}
 		}
