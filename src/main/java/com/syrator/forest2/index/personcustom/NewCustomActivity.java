@@ -144,7 +144,7 @@ public class NewCustomActivity extends AppCompatActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        switch (resultCode) {
+        if (resultCode == RESULT_OK) switch (requestCode) {
             case -1:// 选城市错误
                 ToastUtil.showMessage("城市选择错误");
                 break;
