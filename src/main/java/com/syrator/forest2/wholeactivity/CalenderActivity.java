@@ -13,10 +13,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syrator.forest2.R;
-import com.syrator.forest2.util.Helper;
 
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Month calendar. The first tapped day is the start date, the next tapped day on or after it the
@@ -32,6 +33,7 @@ public class CalenderActivity extends AppCompatActivity implements View.OnClickL
     SharedPreferences sp;
     Calendar mMonth;
     String inday;
+    SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +74,7 @@ public class CalenderActivity extends AppCompatActivity implements View.OnClickL
         }
         int count = day.getActualMaximum(Calendar.DAY_OF_MONTH);
         for (int i = 0; i < count; i++) {
-            days.add(Helper.getTime(day.getTime()));
+            days.add(mFormat.format(day.getTime()));
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
         mDayAdapter.setDays(days);
@@ -85,7 +87,8 @@ public class CalenderActivity extends AppCompatActivity implements View.OnClickL
             if (day == null) {
                 return;
             }
-            if (inday == null || Helper.daysBetween(inday, day) < 0) {
+            // yyyy-MM-dd strings sort as the dates do.
+            if (inday == null || day.compareTo(inday) < 0) {
                 inday = day;
                 txtHint.setText("开始日期 " + inday + "，请选择结束日期");
                 mDayAdapter.notifyDataSetChanged();

@@ -7,14 +7,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.syrator.forest2.R;
-import com.syrator.forest2.util.Helper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalenderActivityTest {
@@ -41,7 +42,7 @@ public class CalenderActivityTest {
         Calendar month = Calendar.getInstance();
         month.set(Calendar.DAY_OF_MONTH, 1);
         month.add(Calendar.MONTH, 1);
-        String first = Helper.getTime(month.getTime());
+        String first = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(month.getTime());
         // Sunday-first grid: the 1st sits under its weekday.
         assertEquals(month.get(Calendar.DAY_OF_WEEK) - 1, positionOf(activity, first));
 
@@ -54,6 +55,5 @@ public class CalenderActivityTest {
         SharedPreferences sp = activity.getSharedPreferences("date", Context.MODE_PRIVATE);
         assertEquals(prefix + "08", sp.getString("dateIn", ""));
         assertEquals(prefix + "12", sp.getString("dateOut", ""));
-        assertEquals(4, Helper.daysBetween(sp.getString("dateIn", ""), sp.getString("dateOut", "")));
     }
 }
