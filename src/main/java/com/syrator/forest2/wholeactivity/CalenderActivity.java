@@ -13,11 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syrator.forest2.R;
+import com.syrator.forest2.util.Helper;
 
 import java.util.ArrayList;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 
 /**
  * Month calendar. The first tapped day is the start date, the next tapped day on or after it the
@@ -33,7 +32,6 @@ public class CalenderActivity extends AppCompatActivity implements View.OnClickL
     SharedPreferences sp;
     Calendar mMonth;
     String inday;
-    SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +72,7 @@ public class CalenderActivity extends AppCompatActivity implements View.OnClickL
         }
         int count = day.getActualMaximum(Calendar.DAY_OF_MONTH);
         for (int i = 0; i < count; i++) {
-            days.add(mFormat.format(day.getTime()));
+            days.add(Helper.getTime(day.getTime()));
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
         mDayAdapter.setDays(days);
