@@ -159,6 +159,8 @@ public class ShopCarActivity extends AppCompatActivity implements View.OnClickLi
             boolean isHave=false;
             for (int j = 0; j < AppApplication.shopCarBeans.get(i).getProductBeanList().size(); j++) {
                 ShopCarBean.ProductBean productBean=AppApplication.shopCarBeans.get(i).getProductBeanList().get(j);
+                // Marks what is bought, so onActivityResult removes it from the cart after payment.
+                productBean.setIsAddBuy(productBean.isChoice()&&productBean.isUseful());
                 if(productBean.isChoice()&&productBean.isUseful()){
                     isHave=true;
                     // Adds the same product object, not a copy, so changes to it show in both

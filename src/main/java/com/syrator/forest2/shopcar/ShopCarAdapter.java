@@ -88,6 +88,9 @@ public class ShopCarAdapter extends BaseAdapter {
         }
 
         viewHolder.txtShopName.setText(mList.get(position).getName());
+        // Each product keeps its shop's position, which the product checkbox uses as fatherId.
+        for (ShopCarBean.ProductBean productBean : mList.get(position).getProductBeanList())
+            productBean.setFatherId(position);
         // A fresh inner adapter is built on every bind, so the product list always matches this
         // position even when the row view is recycled.
         MyAdapter myAdapter = new MyAdapter();
@@ -129,7 +132,7 @@ public class ShopCarAdapter extends BaseAdapter {
 
     /**
      * Selecting or clearing the header checkbox applies the same state to every shop and every
-     * product, then redraws; the total price label is not recalculated here.
+     * product, then redraws and recalculates the total price label.
      */
     CompoundButton.OnCheckedChangeListener allCheckListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
@@ -141,6 +144,7 @@ public class ShopCarAdapter extends BaseAdapter {
                 }
             }
             notifyDataSetChanged();
+            txtTotalPrice.setText("" + calculatePrice());
         }
     };
 
@@ -272,13 +276,13 @@ public class ShopCarAdapter extends BaseAdapter {
                         checkBoxAll.setChecked(isChecked);
                         checkBoxAll.setOnCheckedChangeListener(allCheckListener);
 
-                        // getFatherId is used as an index into mList, so it must equal the shop's
-                        // position in the outer list or the wrong shop is unticked.
+                        // getFatherId is the shop's position in mList, set when the shop row is
+                        // bound.
                         if (mList.get(mWaitPayBeanSons.get(position).getFatherId()).isChoice()) {
                             mList.get(mWaitPayBeanSons.get(position).getFatherId()).setIsChoice(isChecked);
                             // notifyDataSetChanged on the outer adapter redraws the shop row so
                             // its checkbox reflects the shop losing its full selection.
-                            notifyDataSetChanged();
+                            mAdapterWaitPay.notifyDataSetChanged();
                         }
                     }
 
