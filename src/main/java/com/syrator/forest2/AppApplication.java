@@ -2,6 +2,7 @@ package com.syrator.forest2;
 
 import android.app.Application;
 
+import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.syrator.forest2.mine.bean.AddressListBean;
@@ -46,5 +47,12 @@ public class AppApplication extends Application {
         instance = this;
         config = Config.getInstance(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // 购物车和默认地址：读回上次保存的（ShopCarActivity、SelectAddressActivity 保存），没有地址时为空地址
+        List<ShopCarBean> savedCar = JSON.parseArray(config.getString("shopCarBeans", "[]"), ShopCarBean.class);
+        shopCarBeans = savedCar != null ? savedCar : new ArrayList<ShopCarBean>();
+        addressListBean = JSON.parseObject(config.getString("ADDRESS", ""), AddressListBean.class);
+        if (addressListBean == null) {
+            addressListBean = new AddressListBean();
+        }
     }
 }
