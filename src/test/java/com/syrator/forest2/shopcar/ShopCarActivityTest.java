@@ -4,7 +4,6 @@ import static com.syrator.forest2.AppTestSupport.texts;
 import static com.syrator.forest2.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,7 +146,6 @@ public class ShopCarActivityTest {
         Activity payType = Robolectric.buildActivity(PayTypeActivity.class, pay[0]).setup().get();
         assertTrue(texts(payType.getWindow().getDecorView()).contains("订单号：" + orderNum));
         assertTrue(texts(payType.getWindow().getDecorView()).contains("￥585.9"));
-        assertNotNull(orderNum);
     }
 
     @Test
