@@ -67,6 +67,7 @@ public class Backend {
         new MallApi(store).register(this);
         new OrderApi(store).register(this);
         new FilesApi(store).register(this);
+        new PlaceApi(store).register(this);
     }
 
     /** Starts on a free port and sets http.proxyHost/http.proxyPort to it. */

@@ -28,6 +28,8 @@ final class FilesApi {
         pages.put("findSpotsInfo", new String[]{"places", "ID", "name", "introduction"});
         pages.put("findHotelroomInfo", new String[]{"places", "ID", "name", "introduction"});
         pages.put("findCate", new String[]{"places", "ID", "name", "introduction"});
+        pages.put("findHotelroomDetail", new String[]{"hotelRooms", "roomId", "name", "info"});
+        pages.put("findCateDetail", new String[]{"dishes", "cateId", "cateName", "info"});
     }
 
     void register(Backend b) {
