@@ -18,8 +18,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.syrator.forest2.AppApplication;
 import com.syrator.forest2.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syrator.forest2.index.eathoteltravel.EatHotelActivity;
+import com.syrator.forest2.index.eathoteltravel.EatHotelCommentActivity;
 import com.syrator.forest2.index.hotel.HotelDetailActivity;
+import com.syrator.forest2.index.hotel.ReserveHotelActivity;
 import com.syrator.forest2.index.restaurant.RestaurantActivity;
 import com.syrator.forest2.index.travel.ReserveTicketActivity;
 import com.syrator.forest2.index.travel.SpotDetailActivity;
@@ -141,6 +144,42 @@ public class PlaceDetailTest {
         assertTrue(pay[0].getStringExtra("ordernum").startsWith("SO"));
         assertEquals("成人票", pay[0].getStringExtra("name"));
         assertEquals("160.00", AppApplication.totalPrice);
+    }
+
+    @Test
+    public void hotelRoomReservedFromTheListOpensPay() throws Exception {
+        login("13800138000", "123456");
+        final HotelDetailActivity hotel = openFromSearch("502", 2, HotelDetailActivity.class);
+        final ListView rooms = hotel.findViewById(R.id.list_room);
+        waitUntil("rooms", () -> rooms.getAdapter().getCount() == 2);
+        rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.txt_buy).performClick();
+        final ReserveHotelActivity a = Robolectric.buildActivity(ReserveHotelActivity.class,
+                shadowOf(hotel).getNextStartedActivity()).setup().get();
+        assertEquals("1晚", text(a, R.id.txt_live_num));
+        assertEquals("368.0", text(a, R.id.txt_total));
+        ((EditText) a.findViewById(R.id.txt_room_people)).setText("张三");
+        ((EditText) a.findViewById(R.id.txt_room_phone)).setText("13800138000");
+        a.findViewById(R.id.txt_pay).performClick();
+        final Intent[] pay = new Intent[1];
+        waitUntil("pay screen", () -> (pay[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(PayTypeActivity.class.getName(), pay[0].getComponent().getClassName());
+        assertEquals("368.00", AppApplication.totalPrice);
+    }
+
+    @Test
+    public void allCommentsPageOneAtATime() {
+        final SpotDetailActivity spot = openFromSearch("501", 1, SpotDetailActivity.class);
+        spot.findViewById(R.id.txt_see_all_comment).performClick();
+        EatHotelCommentActivity a = Robolectric.buildActivity(EatHotelCommentActivity.class,
+                shadowOf(spot).getNextStartedActivity()).setup().get();
+        final PullToRefreshListView list = a.findViewById(R.id.list_view);
+        final ListView lv = list.getRefreshableView();
+        waitUntil("first page", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 1);
+        list.pullUpToRefresh();
+        waitUntil("second page", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 2);
+        list.pullUpToRefresh();
+        waitUntil("end of list", () -> "没有更多内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
     }
 
     /** Logs in through the stand-in as the login screen does and keeps the token the app sends. */

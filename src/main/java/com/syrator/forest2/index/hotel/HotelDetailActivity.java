@@ -164,6 +164,8 @@ public class HotelDetailActivity extends AppCompatActivity implements View.OnCli
                     Intent mIntent = new Intent(this, ReserveHotelActivity.class);
                     bundle.putString("ID",ID);
                     bundle.putString("name",hotelDetailBean.getName());
+                    // No room picked yet: the price stays 0 until RoomChoiceActivity returns one.
+                    bundle.putString("price","0");
                     mIntent.putExtras(bundle );
                     startActivity(mIntent);
                 }
