@@ -68,6 +68,9 @@ public class Backend {
         new OrderApi(store).register(this);
         new FilesApi(store).register(this);
         new PlaceApi(store).register(this);
+        new PlantApi(store).register(this);
+        new CampaignApi(store).register(this);
+        new TravelApi(store).register(this);
     }
 
     /** Starts on a free port and sets http.proxyHost/http.proxyPort to it. */

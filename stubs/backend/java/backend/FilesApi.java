@@ -30,6 +30,7 @@ final class FilesApi {
         pages.put("findCate", new String[]{"places", "ID", "name", "introduction"});
         pages.put("findHotelroomDetail", new String[]{"hotelRooms", "roomId", "name", "info"});
         pages.put("findCateDetail", new String[]{"dishes", "cateId", "cateName", "info"});
+        pages.put("findTrain", new String[]{"campaigns", "trainID", "title", "content"});
     }
 
     void register(Backend b) {

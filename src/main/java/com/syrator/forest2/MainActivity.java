@@ -5,8 +5,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
+import com.syrator.forest2.find.CampaignFragment;
 import com.syrator.forest2.find.InfoFragment;
 import com.syrator.forest2.find.MainPagerAdapter;
+import com.syrator.forest2.find.TravelFragment;
 import com.syrator.forest2.widgit.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
@@ -25,6 +27,9 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         mInfoFragment = InfoFragment.newInstance();
         addPage("资讯", mInfoFragment, R.mipmap.tab_selected, R.mipmap.tab_unselected);
+        addPage("种植", PlantFragment.newInstance(), R.mipmap.tab_plant_selected, R.mipmap.tab_plant_unselected);
+        addPage("活动", CampaignFragment.newInstance(), R.mipmap.tab_campaign_selected, R.mipmap.tab_campaign_unselected);
+        addPage("游记", TravelFragment.newInstance(), R.mipmap.tab_travel_selected, R.mipmap.tab_travel_unselected);
 
         mViewPager = (ViewPager) findViewById(R.id.main_pager);
         mViewPager.setOffscreenPageLimit(mPagerDescriptors.size());
