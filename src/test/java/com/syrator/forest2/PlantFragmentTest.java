@@ -43,7 +43,7 @@ public class PlantFragmentTest {
         backend.stop();
     }
 
-    static <T> T fragment(android.support.v4.app.FragmentManager fm, Class<T> type) {
+    public static <T> T fragment(android.support.v4.app.FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);

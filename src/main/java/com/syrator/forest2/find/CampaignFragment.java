@@ -244,7 +244,7 @@ public class CampaignFragment extends Fragment implements View.OnClickListener,X
             add("关注量");
         }
     };
-    String[] listCount = new String[]{"","follow","view"};
+    String[] listCount = new String[]{"","view","follow"};
 
 
 
