@@ -92,6 +92,7 @@ public class PlantFragmentTest {
         assertEquals("1", detail.getStringExtra("ID"));
         CrowdFoundDetailActivity page = Robolectric.buildActivity(CrowdFoundDetailActivity.class, detail).setup().get();
         waitUntil("the detail", () -> texts(page.getWindow().getDecorView()).contains("认养一棵香榧树"));
-        assertTrue(texts(page.getWindow().getDecorView()).contains("期待秋天的香榧。"));
+        // the newest comment comes in its own answer
+        waitUntil("the newest comment", () -> texts(page.getWindow().getDecorView()).contains("期待秋天的香榧。"));
     }
 }
