@@ -66,6 +66,11 @@ final class MallApi {
                 return follow(r);
             }
         });
+        b.route(p + "/message/getMessage", new Backend.Route() {
+            public Backend.Answer handle(Backend.Req r) {
+                return messages(r);
+            }
+        });
         b.route(p + "/userfollow/checkFollowStatus", new Backend.Route() {
             public Backend.Answer handle(Backend.Req r) {
                 JSONObject u = store.user(r.token());
@@ -298,6 +303,33 @@ final class MallApi {
         v.put("total", list.size());
         v.put("data", Store.page(list, r.i("pageNo", 1), r.i("pageSize", 10)));
         return Backend.Answer.ok(v);
+    }
+
+    // ---- messages
+
+    /** USER_MESSAGE: the user's messages in groups {name, unread, data: [{content, sendTime}]}, newest first. */
+    private Backend.Answer messages(Backend.Req r) {
+        JSONObject u = store.user(r.token());
+        if (u == null) return Backend.Answer.fail("请先登录");
+        java.util.Map<String, JSONObject> groups = new java.util.LinkedHashMap<String, JSONObject>();
+        List<JSONObject> mine = new ArrayList<JSONObject>();
+        for (JSONObject m : store.all("messages")) {
+            if (u.getString("account").equals(m.getString("account"))) mine.add(m);
+        }
+        Store.sort(mine, "sendTime", "desc");
+        for (JSONObject m : mine) {
+            JSONObject g = groups.get(m.getString("group"));
+            if (g == null) {
+                g = new JSONObject(true);
+                g.put("name", m.getString("group"));
+                g.put("unread", "0");
+                g.put("data", new JSONArray());
+                groups.put(m.getString("group"), g);
+            }
+            if (!"1".equals(m.getString("read"))) g.put("unread", String.valueOf(g.getIntValue("unread") + 1));
+            g.getJSONArray("data").add(Store.pick(m, "content", "sendTime"));
+        }
+        return Backend.Answer.ok(new ArrayList<JSONObject>(groups.values()));
     }
 
     // ---- follows

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -20,7 +21,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syrator.forest2.AppApplication;
 import com.syrator.forest2.Login.LoginActivity;
 import com.syrator.forest2.R;
+import com.syrator.forest2.index.MallNativeActivity;
 import com.syrator.forest2.index.sale.CommentDetailActivity;
+import com.syrator.forest2.mine.MessageActivity;
+import com.syrator.forest2.mine.message.OrderMessageActivity;
 import com.syrator.forest2.index.sale.ProductDetailActivity;
 import com.syrator.forest2.index.sale.ShopDetailActivity;
 import com.syrator.forest2.util.Config;
@@ -125,6 +129,24 @@ public class ProductDetailTest {
         waitUntil("unfollowed", () -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, fetch("/api/iv1.0/userfollow/checkFollowStatus?type=0&tableid=102&token=" + Config.TOKEN)
                 .getIntValue("returnValue"));
+    }
+
+    @Test
+    public void mallMessageButtonOpensTheUsersMessages() throws Exception {
+        Config.TOKEN = fetch("/login?username=13800138000&userpass=123456").getString("returnValue");
+        AppApplication.isLogin = true;
+        MallNativeActivity mall = Robolectric.buildActivity(MallNativeActivity.class).setup().get();
+        mall.findViewById(R.id.fram_message).performClick();
+        Intent opened = shadowOf(mall).getNextStartedActivity();
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, opened).setup().get();
+        final ListView list = ((PullToRefreshListView) messages.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil("the message groups", () -> list.getAdapter().getCount() == 2 + list.getHeaderViewsCount());
+        assertTrue(texts(list).containsAll(java.util.Arrays.asList("订单消息", "您的订单已发货，请注意查收。", "1")));
+
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        OrderMessageActivity order = Robolectric.buildActivity(OrderMessageActivity.class,
+                shadowOf(messages).getNextStartedActivity()).setup().get();
+        assertEquals(2, ((ListView) order.findViewById(R.id.list_order_message)).getCount());
     }
 
     /** A request of the test's own to the stand-in (through the proxy it set). */
