@@ -20,10 +20,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A two-level chooser: a tap opens the first-level list beside a grid of the second level. Choosing
- * a first-level entry reports it to the OnItemSelectedListener (which fills the grid through
- * setSubData); choosing a grid entry shows its name, closes the drop-down and reports it to the
- * sub OnItemClickListener.
+ * A two-level chooser: a tap opens the first-level list beside a grid of the second level.
+ * Choosing a first-level entry shows its name and reports it to the OnItemSelectedListener (which
+ * fills the grid through setSubData); choosing a grid entry shows its name, closes the drop-down
+ * and reports it to the sub OnItemClickListener.
  */
 public class MultiGridSpinner extends TextView {
     private List<DataWrap> mData = new ArrayList<DataWrap>();
@@ -56,6 +56,7 @@ public class MultiGridSpinner extends TextView {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                setText(mData.get(position).getName());
                 if (mOnItemSelectedListener != null) {
                     mOnItemSelectedListener.onItemSelected(parent, view, position, id);
                 }
