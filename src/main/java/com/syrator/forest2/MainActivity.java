@@ -30,6 +30,7 @@ public class MainActivity extends AppCompatActivity {
         addPage("种植", PlantFragment.newInstance(), R.mipmap.tab_plant_selected, R.mipmap.tab_plant_unselected);
         addPage("活动", CampaignFragment.newInstance(), R.mipmap.tab_campaign_selected, R.mipmap.tab_campaign_unselected);
         addPage("游记", TravelFragment.newInstance(), R.mipmap.tab_travel_selected, R.mipmap.tab_travel_unselected);
+        addPage("商城", MallFragment.newInstance(), R.mipmap.tab_mall_selected, R.mipmap.tab_mall_unselected);
 
         mViewPager = (ViewPager) findViewById(R.id.main_pager);
         mViewPager.setOffscreenPageLimit(mPagerDescriptors.size());
