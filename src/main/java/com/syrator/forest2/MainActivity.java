@@ -25,6 +25,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         mInfoFragment = InfoFragment.newInstance();
         addPage("资讯", mInfoFragment, R.mipmap.tab_selected, R.mipmap.tab_unselected);
+        addPage("商城", MallFragment.newInstance(), R.mipmap.tab_mall_selected, R.mipmap.tab_mall_unselected);
 
         mViewPager = (ViewPager) findViewById(R.id.main_pager);
         mViewPager.setOffscreenPageLimit(mPagerDescriptors.size());
