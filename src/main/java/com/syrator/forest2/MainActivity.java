@@ -26,6 +26,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mInfoFragment = InfoFragment.newInstance();
+        addPage("首页", IndexFragment.newInstance(), R.mipmap.tab_home_selected, R.mipmap.tab_home_unselected);
         addPage("种植", PlantFragment.newInstance(), R.mipmap.tab_plant_selected, R.mipmap.tab_plant_unselected);
         addPage("资讯", mInfoFragment, R.mipmap.tab_selected, R.mipmap.tab_unselected);
         addPage("活动", CampaignFragment.newInstance(), R.mipmap.tab_campaign_selected, R.mipmap.tab_campaign_unselected);

@@ -293,7 +293,7 @@ public class PlantDetailActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onClick(View v) {
                         Log.i("hh", "hhhhhhhhhhhhhhhhhhhhhhhhhh");
-                        menuWindow.showAtLocation(PlantDetailActivity.this.findViewById(R.id.line_buy),
+                        menuWindow.showAtLocation((View) PlantDetailActivity.this.findViewById(R.id.line_buy),
                                 Gravity.BOTTOM, 0, 0);
 
                         // Setting the popup background alpha to 0 leaves only the dimmed window

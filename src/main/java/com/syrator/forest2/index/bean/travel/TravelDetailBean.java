@@ -1,0 +1,196 @@
+package com.syrator.forest2.index.bean.travel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A custom travel: its head and its days.
+ */
+public class TravelDetailBean {
+    private String ID;
+    private String title;
+    private String timg;
+    private String price;
+    private String dis;
+    private String startplace;
+    private String endplace;
+    private String starttime;
+    private String endtime;
+    private String nickname;
+    private String portrait;
+    private String type;
+    private List<DayListBean> dayList;
+
+    public static class DayListBean {
+        private String daytravelname;
+        private List<ScheduleListBean> scheduleList;
+
+        public static class ScheduleListBean {
+            private String spotsname;
+            private String scheduleContext;
+            private String contentType;
+            private String pictureimg;
+            private List<String> pictureimg1 = new ArrayList<>();
+
+            public String getSpotsname() {
+                return spotsname;
+            }
+
+            public void setSpotsname(String spotsname) {
+                this.spotsname = spotsname;
+            }
+
+            public String getScheduleContext() {
+                return scheduleContext;
+            }
+
+            public void setScheduleContext(String scheduleContext) {
+                this.scheduleContext = scheduleContext;
+            }
+
+            public String getContentType() {
+                return contentType;
+            }
+
+            public void setContentType(String contentType) {
+                this.contentType = contentType;
+            }
+
+            public String getPictureimg() {
+                return pictureimg;
+            }
+
+            public void setPictureimg(String pictureimg) {
+                this.pictureimg = pictureimg;
+            }
+
+            public List<String> getPictureimg1() {
+                return pictureimg1;
+            }
+
+            public void setPictureimg1(List<String> pictureimg1) {
+                this.pictureimg1 = pictureimg1;
+            }
+        }
+
+        public String getDaytravelname() {
+            return daytravelname;
+        }
+
+        public void setDaytravelname(String daytravelname) {
+            this.daytravelname = daytravelname;
+        }
+
+        public List<ScheduleListBean> getScheduleList() {
+            return scheduleList;
+        }
+
+        public void setScheduleList(List<ScheduleListBean> scheduleList) {
+            this.scheduleList = scheduleList;
+        }
+    }
+
+    public String getID() {
+        return ID;
+    }
+
+    public void setID(String ID) {
+        this.ID = ID;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTimg() {
+        return timg;
+    }
+
+    public void setTimg(String timg) {
+        this.timg = timg;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getDis() {
+        return dis;
+    }
+
+    public void setDis(String dis) {
+        this.dis = dis;
+    }
+
+    public String getStartplace() {
+        return startplace;
+    }
+
+    public void setStartplace(String startplace) {
+        this.startplace = startplace;
+    }
+
+    public String getEndplace() {
+        return endplace;
+    }
+
+    public void setEndplace(String endplace) {
+        this.endplace = endplace;
+    }
+
+    public String getStarttime() {
+        return starttime;
+    }
+
+    public void setStarttime(String starttime) {
+        this.starttime = starttime;
+    }
+
+    public String getEndtime() {
+        return endtime;
+    }
+
+    public void setEndtime(String endtime) {
+        this.endtime = endtime;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getPortrait() {
+        return portrait;
+    }
+
+    public void setPortrait(String portrait) {
+        this.portrait = portrait;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public List<DayListBean> getDayList() {
+        return dayList;
+    }
+
+    public void setDayList(List<DayListBean> dayList) {
+        this.dayList = dayList;
+    }
+}
