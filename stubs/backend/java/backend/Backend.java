@@ -71,6 +71,8 @@ public class Backend {
         new PlantApi(store).register(this);
         new CampaignApi(store).register(this);
         new TravelApi(store).register(this);
+        new HomeApi(store).register(this);
+        new BreedApi(store).register(this);
     }
 
     /** Starts on a free port and sets http.proxyHost/http.proxyPort to it. */

@@ -1,0 +1,99 @@
+package com.syrator.forest2;
+
+import static com.syrator.forest2.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.syrator.forest2.index.eathoteltravel.EatHotelActivity;
+import com.syrator.forest2.index.plant.PlantDetailActivity;
+import com.syrator.forest2.index.tribe.TribeDetailActivity;
+import com.linearlistview.LinearListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndexFragmentTest {
+    private Backend backend;
+    private MainActivity activity;
+    private IndexFragment index;
+
+    @Before
+    public void setUp() {
+        backend = Backend.start();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof IndexFragment) index = (IndexFragment) f;
+        }
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void homePageLoadsItsSections() {
+        waitUntil("the sections", () -> index.mTribeIndexAdapter.getCount() > 0 && index.hrozPlantAdapter.getCount() > 0
+                && index.horzTravelAdapter.getCount() > 0 && index.horzMallAdapter.getCount() > 0
+                && index.bestSaleAdapter.getItemCount() > 0 && index.allSeeAdapter.getCount() > 0
+                && index.mViewPager.getAdapter().getCount() > 0 && index.mViewPagerPeop.getAdapter().getCount() > 0);
+        // Recommended tribes only, with their topics counted; plants on page one; spots nearest first.
+        assertEquals(2, index.mTribeIndexAdapter.getCount());
+        assertEquals("徒步部落", index.mTribeIndexAdapter.getmListBeans().get(0).getName());
+        assertEquals(2, index.hrozPlantAdapter.getCount());
+        assertEquals("认养一棵香榧树", index.hrozPlantAdapter.getmListBeans().get(0).getTitle());
+        // Three themes padded into a ring of five.
+        assertEquals(5, index.mViewPager.getAdapter().getCount());
+        assertEquals(1, index.mViewPager.getCurrentItem());
+    }
+
+    @Test
+    public void sectionEntriesOpenTheirScreens() {
+        waitUntil("the sections", () -> index.mTribeIndexAdapter.getCount() > 0 && index.hrozPlantAdapter.getCount() > 0
+                && index.horzTravelAdapter.getCount() > 0);
+        LinearListView tribes = (LinearListView) index.getView().findViewById(R.id.layout_favorite).findViewById(R.id.horizontal_list);
+        tribes.getChildAt(1).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TribeDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("2", opened.getStringExtra("ID"));
+
+        index.myListViewHolder.get(2).horizontalScrollView.getChildAt(0).performClick();
+        opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlantDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("801", opened.getStringExtra("ID"));
+
+        index.myListViewHolder.get(0).horizontalScrollView.getChildAt(0).performClick();
+        opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EatHotelActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("orginal", 0));
+    }
+
+    @Test
+    public void aLocationFixNamesTheCityAndTheSpotsFollowIt() {
+        waitUntil("the spots before the fix", () -> index.horzTravelAdapter.getCount() == 2);
+        AMapLocation location = new AMapLocation("test");
+        location.setCity("临安");
+        location.setAddress("浙江省杭州市临安区");
+        location.setLongitude(119.44);
+        location.setLatitude(30.35);
+        index.onLocationChanged(location);
+        assertEquals("临安", ((TextView) index.getView().findViewById(R.id.address)).getText().toString());
+        index.getSpot();
+        waitUntil("the spots near the fix", () -> "0.0".equals(index.horzTravelAdapter.getmListBeans().get(0).getDis()));
+        assertEquals("天目山国家森林公园", index.horzTravelAdapter.getmListBeans().get(0).getName());
+        assertEquals("39.6", index.horzTravelAdapter.getmListBeans().get(1).getDis());
+    }
+}

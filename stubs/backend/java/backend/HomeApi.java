@@ -1,0 +1,129 @@
+// Part of the stand-in for the app's server: the home page (version, announcements, themes, forest men, recommended tribes and spots).
+package backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The newest version of an app type, the announcements (newest first), the theme tours and the
+ * forest men (by type), the recommended tribes, and the spots nearest to a point (by the log/lat
+ * sent, distance in km).
+ */
+final class HomeApi {
+
+    private final Store store;
+
+    HomeApi(Store store) {
+        this.store = store;
+    }
+
+    void register(Backend b) {
+        b.route(Backend.API + "/user/getBestNewVersion", new Backend.Route() {
+            public Backend.Answer handle(Backend.Req r) {
+                List<JSONObject> list = new ArrayList<JSONObject>();
+                for (JSONObject v : store.all("versions")) {
+                    if (r.p("type").isEmpty() || r.p("type").equals(v.getString("type"))) list.add(v);
+                }
+                if (list.isEmpty()) return Backend.Answer.fail("没有版本信息");
+                Store.sort(list, "inputdate", "desc");
+                return Backend.Answer.ok(Store.pick(list.get(0), "editionCode", "comment", "url", "isUpdate"));
+            }
+        });
+        b.route(Backend.API + "/announcement/getAnnouncement", new Backend.Route() {
+            public Backend.Answer handle(Backend.Req r) {
+                List<JSONObject> list = new ArrayList<JSONObject>();
+                for (JSONObject a : store.all("announcements")) list.add(Store.pick(a, "ID", "content", "createdate"));
+                Store.sort(list, "createdate", "desc");
+                return Backend.Answer.ok(list);
+            }
+        });
+        b.route(Backend.API + "/spots/getThemetour", new Backend.Route() {
+            public Backend.Answer handle(Backend.Req r) {
+                List<JSONObject> out = new ArrayList<JSONObject>();
+                for (JSONObject t : store.all("themes")) out.add(Store.pick(t, "id", "img", "address", "iscustom"));
+                return Backend.Answer.ok(out);
+            }
+        });
+        b.route(Backend.API + "/spots/getArtisan", new Backend.Route() {
+            public Backend.Answer handle(Backend.Req r) {
+                // No type asks for the forest men (type 0); type 1 asks for the local people.
+                String type = r.p("type").isEmpty() ? "0" : r.p("type");
+                List<JSONObject> out = new ArrayList<JSONObject>();
+                for (JSONObject t : store.all("artisans")) {
+                    if (type.equals(t.getString("type"))) out.add(Store.pick(t, "id", "img", "address", "iscustom"));
+                }
+                return Backend.Answer.ok(out);
+            }
+        });
+        b.route(Backend.API + "/group/getRemommentGroup", new Backend.Route() {
+            public Backend.Answer handle(Backend.Req r) {
+                List<JSONObject> out = new ArrayList<JSONObject>();
+                for (JSONObject t : store.all("tribes")) {
+                    if ("1".equals(t.getString("recommend"))) out.add(tribe(t));
+                }
+                return Backend.Answer.ok(out);
+            }
+        });
+        b.route(Backend.API + "/travelsall/getRecommendList", new Backend.Route() {
+            public Backend.Answer handle(Backend.Req r) {
+                return spots(r);
+            }
+        });
+    }
+
+    /** A tribe as the lists show it; topicNum and member are counted from the data. */
+    JSONObject tribe(JSONObject t) {
+        JSONObject o = Store.pick(t, "ID", "name", "img", "logo", "info", "view");
+        int topics = 0;
+        for (JSONObject p : store.all("topics")) {
+            if (t.getString("ID").equals(p.getString("groupId"))) topics++;
+        }
+        int members = 0;
+        for (JSONObject m : store.all("tribeMembers")) {
+            if (t.getString("ID").equals(m.getString("groupId"))) members++;
+        }
+        o.put("topicNum", String.valueOf(topics));
+        o.put("member", String.valueOf(members));
+        return o;
+    }
+
+    /** Spots nearest first from log/lat; paged by pageTravelsNo/pageTravlesSize. */
+    private Backend.Answer spots(Backend.Req r) {
+        double log = parse(r.p("log")), lat = parse(r.p("lat"));
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject p : store.all("places")) {
+            if (!"spots".equals(p.getString("type"))) continue;
+            JSONObject o = Store.pick(p, "spotId=ID", "shopid=shopId", "name", "img", "price", "depict",
+                    "entityaddress=address", "longitudes", "latitudes");
+            String pre = p.getString("price");
+            for (JSONObject t : store.all("spotTickets")) {
+                if (p.getString("shopId").equals(t.getString("shopId"))
+                        && parse(t.getString("price")) < parse(pre)) pre = t.getString("price");
+            }
+            o.put("preprice", pre);
+            double km = distance(log, lat, parse(p.getString("longitudes")), parse(p.getString("latitudes")));
+            o.put("dis", String.format(java.util.Locale.US, "%.1f", km));
+            list.add(o);
+        }
+        Store.sort(list, "dis", "asc");
+        return Backend.Answer.ok(Store.page(list, r.i("pageTravelsNo", 1), r.i("pageTravlesSize", 10)));
+    }
+
+    private static double parse(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Great-circle distance in km. */
+    static double distance(double log1, double lat1, double log2, double lat2) {
+        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
+        double dp = p2 - p1, dl = Math.toRadians(log2 - log1);
+        double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+}
