@@ -450,11 +450,12 @@ public class PlantDetailActivity extends AppCompatActivity implements View.OnCli
                         // strSelectType in the profit grid listener, so all three describe one
                         // item.
                         orderBundle.putString("profitid", popGridAdapterProfit.getProfitBeans().get(popGridAdapterProfit.currentChoice).getID());
-                        // This builds a comma-joined ID list, for example "3,7,". The conditional
+                        // This builds a comma-joined list of the selected IDs, for example "3,7,". The conditional
                         // on the next line strips the trailing comma, and an empty list stays "".
                         String serviceid = "";
                         for (int i = 0; i < popGridAdapterSer.getServiceBeans().size(); i++) {
-                            serviceid += popGridAdapterSer.getServiceBeans().get(i).getID() + ",";
+                            if (popGridAdapterSer.getServiceBeans().get(i).isSelect())
+                                serviceid += popGridAdapterSer.getServiceBeans().get(i).getID() + ",";
                         }
                         // strip the trailing comma, if any
                         orderBundle.putString("serviceid", serviceid.length() > 0 ? serviceid.substring(0, serviceid.length() - 1) : serviceid);
