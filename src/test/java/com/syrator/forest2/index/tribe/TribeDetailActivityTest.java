@@ -1,0 +1,49 @@
+package com.syrator.forest2.index.tribe;
+
+import static com.syrator.forest2.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.syrator.forest2.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class TribeDetailActivityTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void tribeShowsItsMembersAndTopicsNewestFirst() {
+        // As the home page's tribe row opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TribeDetailActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("ID", "1");
+        intent.putExtras(bundle);
+        final TribeDetailActivity activity = Robolectric.buildActivity(TribeDetailActivity.class, intent).setup().get();
+        waitUntil("the tribe and its topics", () -> activity.memberAdapter.getCount() == 2
+                && activity.mTribeDetailTopicAdapter.getmListBeans().size() == 2);
+        assertEquals("2个成员", ((TextView) activity.findViewById(R.id.txt_member)).getText().toString());
+        assertEquals("周末天目山徒步", activity.mTribeDetailTopicAdapter.getmListBeans().get(0).getTitile());
+    }
+}
