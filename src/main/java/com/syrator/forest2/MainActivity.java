@@ -26,8 +26,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mInfoFragment = InfoFragment.newInstance();
-        addPage("资讯", mInfoFragment, R.mipmap.tab_selected, R.mipmap.tab_unselected);
+        addPage("首页", IndexFragment.newInstance(), R.mipmap.tab_home_selected, R.mipmap.tab_home_unselected);
         addPage("种植", PlantFragment.newInstance(), R.mipmap.tab_plant_selected, R.mipmap.tab_plant_unselected);
+        addPage("资讯", mInfoFragment, R.mipmap.tab_selected, R.mipmap.tab_unselected);
         addPage("活动", CampaignFragment.newInstance(), R.mipmap.tab_campaign_selected, R.mipmap.tab_campaign_unselected);
         addPage("游记", TravelFragment.newInstance(), R.mipmap.tab_travel_selected, R.mipmap.tab_travel_unselected);
         addPage("商城", MallFragment.newInstance(), R.mipmap.tab_mall_selected, R.mipmap.tab_mall_unselected);
