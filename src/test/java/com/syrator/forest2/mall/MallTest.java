@@ -18,10 +18,10 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.syrator.forest2.MainActivity;
 import com.syrator.forest2.MallFragment;
 import com.syrator.forest2.R;
 import com.syrator.forest2.bean.ProductListBean;
-import com.syrator.forest2.index.MallNativeActivity;
 import com.syrator.forest2.serach.ResultAdapter;
 import com.syrator.forest2.serach.ResultBean;
 import com.syrator.forest2.serach.SearchActivity;
@@ -71,10 +71,7 @@ public class MallTest {
 
     @Test
     public void mallTabListsProductsAndATypeAndASortReorderThem() {
-        // The mall as MallNativeActivity hosts it alone: its first load waits a second, and moving
-        // the clock with the home page hosted beside it never returns (the home page's
-        // pull-to-refresh keeps scrolling on Robolectric's still clock).
-        MallNativeActivity activity = Robolectric.buildActivity(MallNativeActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View mall = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof MallFragment) mall = f.getView();
