@@ -75,6 +75,7 @@ public class Backend {
         home.register(this);
         new TribeApi(store, home).register(this);
         new BreedApi(store).register(this);
+        new CustomTravelApi(store).register(this);
     }
 
     /** Starts on a free port and sets http.proxyHost/http.proxyPort to it. */

@@ -58,7 +58,6 @@ final class FilesApi {
             if (!"androidup".equals(nf[0])) continue;
             paths.add(store.storeFile(nf[1], r.files.get(i)));
         }
-        if (paths.isEmpty()) return Backend.Answer.fail("没有上传文件");
         return Backend.Answer.raw(JSON.toJSONString(paths));
     }
 

@@ -7,6 +7,11 @@ import java.util.List;
  * A custom travel: its head and its days.
  */
 public class TravelDetailBean {
+    private String travelsID;
+    private String status;
+    private String inputdate;
+    private String lastmodify;
+    private String userid;
     private String ID;
     private String title;
     private String timg;
@@ -22,10 +27,12 @@ public class TravelDetailBean {
     private List<DayListBean> dayList;
 
     public static class DayListBean {
+        private String dayId;
         private String daytravelname;
         private List<ScheduleListBean> scheduleList;
 
         public static class ScheduleListBean {
+            private String scheduleId;
             private String spotsname;
             private String scheduleContext;
             private String contentType;
@@ -71,6 +78,14 @@ public class TravelDetailBean {
             public void setPictureimg1(List<String> pictureimg1) {
                 this.pictureimg1 = pictureimg1;
             }
+
+            public String getScheduleId() {
+                return scheduleId;
+            }
+
+            public void setScheduleId(String scheduleId) {
+                this.scheduleId = scheduleId;
+            }
         }
 
         public String getDaytravelname() {
@@ -81,12 +96,22 @@ public class TravelDetailBean {
             this.daytravelname = daytravelname;
         }
 
+        /** Never null: FootPrintDetailActivity02 adds to a new day's list. */
         public List<ScheduleListBean> getScheduleList() {
+            if (scheduleList == null) scheduleList = new ArrayList<>();
             return scheduleList;
         }
 
         public void setScheduleList(List<ScheduleListBean> scheduleList) {
             this.scheduleList = scheduleList;
+        }
+
+        public String getDayId() {
+            return dayId;
+        }
+
+        public void setDayId(String dayId) {
+            this.dayId = dayId;
         }
     }
 
@@ -186,11 +211,53 @@ public class TravelDetailBean {
         this.type = type;
     }
 
+    /** Never null: FootPrintDetailActivity02 adds to a new travel's list. */
     public List<DayListBean> getDayList() {
+        if (dayList == null) dayList = new ArrayList<>();
         return dayList;
     }
 
     public void setDayList(List<DayListBean> dayList) {
         this.dayList = dayList;
+    }
+
+    public String getTravelsID() {
+        return travelsID;
+    }
+
+    public void setTravelsID(String travelsID) {
+        this.travelsID = travelsID;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getInputdate() {
+        return inputdate;
+    }
+
+    public void setInputdate(String inputdate) {
+        this.inputdate = inputdate;
+    }
+
+    public String getLastmodify() {
+        return lastmodify;
+    }
+
+    public void setLastmodify(String lastmodify) {
+        this.lastmodify = lastmodify;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
     }
 }
