@@ -76,6 +76,7 @@ public class Backend {
         new TribeApi(store, home).register(this);
         new BreedApi(store).register(this);
         new CustomTravelApi(store).register(this);
+        new ThemeApi(store).register(this);
     }
 
     /** Starts on a free port and sets http.proxyHost/http.proxyPort to it. */

@@ -23,6 +23,8 @@ final class FilesApi {
     FilesApi(Store store) {
         this.store = store;
         pages.put("getInfoDetail", new String[]{"infos", "infoid", "title", "content"});
+        pages.put("getThemetour", new String[]{"themes", "id", "title", "title"});
+        pages.put("getArtisan", new String[]{"artisans", "id", "name", "name"});
         pages.put("getProductDetail", new String[]{"products", "productId", "name", "content"});
         pages.put("getAdvertisementDetail", new String[]{"ads", "ID", "type", "content"});
         pages.put("findSpotsInfo", new String[]{"places", "ID", "name", "introduction"});
