@@ -77,6 +77,7 @@ public class Backend {
         new BreedApi(store).register(this);
         new CustomTravelApi(store).register(this);
         new ThemeApi(store).register(this);
+        new CampaignJoinApi(store).register(this);
     }
 
     /** Starts on a free port and sets http.proxyHost/http.proxyPort to it. */
