@@ -78,6 +78,7 @@ public class Backend {
         new CustomTravelApi(store).register(this);
         new ThemeApi(store).register(this);
         new CampaignJoinApi(store).register(this);
+        new TopicPublishApi(store).register(this);
     }
 
     /** Starts on a free port and sets http.proxyHost/http.proxyPort to it. */

@@ -29,7 +29,8 @@ final class TribeApi {
             public Backend.Answer handle(Backend.Req r) {
                 List<JSONObject> list = new ArrayList<JSONObject>();
                 for (JSONObject t : store.all("tribes")) list.add(home.tribe(t));
-                Store.sort(list, r.p("order"), r.p("by"));
+                // order=topic sorts by the counted topics (topicNum).
+                Store.sort(list, "topic".equals(r.p("order")) ? "topicNum" : r.p("order"), r.p("by"));
                 return Backend.Answer.ok(Store.page(list, r.i("pageNo", 1), r.i("pageSize", 10)));
             }
         });

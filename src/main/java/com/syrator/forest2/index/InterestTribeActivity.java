@@ -167,8 +167,8 @@ public class InterestTribeActivity extends AppCompatActivity implements View.OnC
                 Bundle bundle = new Bundle();
                 // The whole topic bean travels as JSON under TOPIC, next to its ID, so the topic
                 // screen receives the full item.
-                bundle.putString("ID", mTribeDynamicAdapter.getmListBeans().get(position).getID());
-                bundle.putString("TOPIC", JSON.toJSONString(mTribeDynamicAdapter.getmListBeans().get(position)));
+                bundle.putString("ID", mTribeDynamicAdapter.getmListBeans().get(position - 1).getID());
+                bundle.putString("TOPIC", JSON.toJSONString(mTribeDynamicAdapter.getmListBeans().get(position - 1)));
                 mIntent.putExtras(bundle);
                 startActivity(mIntent);
             }

@@ -73,6 +73,7 @@ public class TribeTopicActivity extends MyBaseActivity implements View.OnClickLi
         Log.i("hh", ID);
         topicListBean=JSON.parseObject(bunde.getString("TOPIC"),TopicListBean.class);
         initView();
+        getData();
     }
 
     private void initView() {
