@@ -68,7 +68,8 @@ final class BreedApi {
                 list.add(Store.pick(p, "ID", "title", "img", "price", "sales", "stock", "follow", "inputdate"));
             }
         }
-        Store.sort(list, r.p("order"), r.p("by"));
+        // order=date sorts by the listing date (inputdate).
+        Store.sort(list, "date".equals(r.p("order")) ? "inputdate" : r.p("order"), r.p("by"));
         return Backend.Answer.ok(Store.page(list, r.i("pageNo", 1), r.i("pageSize", 10)));
     }
 
