@@ -79,6 +79,7 @@ public class Backend {
         new ThemeApi(store).register(this);
         new CampaignJoinApi(store).register(this);
         new TopicPublishApi(store).register(this);
+        new PlaceListApi(store).register(this);
     }
 
     /** Starts on a free port and sets http.proxyHost/http.proxyPort to it. */

@@ -1,0 +1,106 @@
+// Part of the stand-in for the app's server: the lists of inns, restaurants and leisure (health) spots.
+package backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Inns and restaurants (places of type hotelroom/cate) whose name holds the search word, with the
+ * lowest room or dish price, their comment count and the distance from log/lat; sorted by
+ * userchoice (1 most comments, 2/3 price as the screen's labels say) or toppopularity=1 (most
+ * comments), else nearest first; paged by pageTravelsNo/pageTravlesSize. Leisure spots are the
+ * spots that leisureSpots names, paged by pageNo/pageSize, toppopularity=1 most comments first.
+ */
+final class PlaceListApi {
+
+    private final Store store;
+
+    PlaceListApi(Store store) {
+        this.store = store;
+    }
+
+    void register(Backend b) {
+        b.route(Backend.API + "/hotelroom/getRoomList", new Backend.Route() {
+            public Backend.Answer handle(Backend.Req r) {
+                return list(r, "hotelroom", "hotelRooms", "price", "minprice", "evanum", "asc");
+            }
+        });
+        b.route(Backend.API + "/cate/getCateList", new Backend.Route() {
+            public Backend.Answer handle(Backend.Req r) {
+                return list(r, "cate", "dishes", "preprice", "price", "evacount", "desc");
+            }
+        });
+        b.route(Backend.API + "/spots/getSpotLeisure", new Backend.Route() {
+            public Backend.Answer handle(Backend.Req r) {
+                List<JSONObject> out = new ArrayList<JSONObject>();
+                for (JSONObject l : store.all("leisureSpots")) {
+                    JSONObject p = store.find("places", "ID", l.getString("spotId"));
+                    if (p == null) continue;
+                    JSONObject o = Store.pick(p, "spotId=ID", "shopid=shopId", "name", "img", "price", "preprice=price",
+                            "depict", "entityaddress=address", "longitudes", "latitudes");
+                    o.put("comments", String.valueOf(comments(p.getString("ID"))));
+                    out.add(o);
+                }
+                if (r.i("toppopularity", 0) == 1) Store.sort(out, "comments", "desc");
+                return Backend.Answer.ok(Store.page(out, r.i("pageNo", 1), r.i("pageSize", 10)));
+            }
+        });
+    }
+
+    /** priceBy: the order that userchoice 2 gives (3 the other way). */
+    private Backend.Answer list(Backend.Req r, String type, String items, String itemPrice, String priceField,
+                                String countField, String priceBy) {
+        double log = number(r.p("log")), lat = number(r.p("lat"));
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (JSONObject p : store.all("places")) {
+            if (!type.equals(p.getString("type")) || !p.getString("name").contains(r.p("search"))) continue;
+            JSONObject o = Store.pick(p, "shopId=ID", "name", "img", "entityaddress=address", "longitudes", "latitudes");
+            BigDecimal min = null;
+            for (JSONObject i : store.all(items)) {
+                if (!p.getString("ID").equals(i.getString("shopId"))) continue;
+                BigDecimal v = new BigDecimal(i.getString(itemPrice));
+                if (min == null || v.compareTo(min) < 0) min = v;
+            }
+            o.put(priceField, min == null ? p.getString("price") : min.toPlainString());
+            o.put(countField, String.valueOf(comments(p.getString("ID"))));
+            // A place without coordinates answers them empty (the screens put no marker for it).
+            if (o.getString("longitudes") == null || o.getString("latitudes") == null) {
+                o.put("longitudes", "");
+                o.put("latitudes", "");
+            } else {
+                o.put("dis", String.format(Locale.US, "%.1f", HomeApi.distance(log, lat,
+                        number(p.getString("longitudes")), number(p.getString("latitudes")))));
+            }
+            out.add(o);
+        }
+        int choice = r.i("userchoice", 0);
+        if (choice == 1 || r.i("toppopularity", 0) == 1) {
+            Store.sort(out, countField, "desc");
+        } else if (choice == 2 || choice == 3) {
+            Store.sort(out, priceField, choice == 2 ? priceBy : ("asc".equals(priceBy) ? "desc" : "asc"));
+        } else {
+            Store.sort(out, "dis", "asc");
+        }
+        return Backend.Answer.ok(Store.page(out, r.i("pageTravelsNo", 1), r.i("pageTravlesSize", 10)));
+    }
+
+    private int comments(String placeId) {
+        int n = 0;
+        for (JSONObject c : store.all("placeComments")) {
+            if (placeId.equals(c.getString("shopId"))) n++;
+        }
+        return n;
+    }
+
+    private static double number(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+}
