@@ -54,4 +54,14 @@ public class FroestListsTest {
         waitUntil("the spots", () -> spots.mySpotAdapter.getList() != null && spots.mySpotAdapter.getList().size() == 2);
         assertEquals("天目山国家森林公园", spots.mySpotAdapter.getList().get(0).getName());
     }
+
+    @Test
+    public void theMapScreenListsInnsSpotsAndRestaurants() {
+        final FroestTravelActivity a = Robolectric.buildActivity(FroestTravelActivity.class).setup().get();
+        waitUntil("the three lists", () -> a.hotelAdapter.getList() != null && a.spotAdapter.getList() != null
+                && a.eatAdapter.getList() != null);
+        assertEquals(1, a.hotelAdapter.getList().size());
+        assertEquals(2, a.spotAdapter.getList().size());
+        assertEquals(1, a.eatAdapter.getList().size());
+    }
 }
