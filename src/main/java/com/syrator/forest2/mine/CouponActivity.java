@@ -1,0 +1,38 @@
+package com.syrator.forest2.mine;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.syrator.forest2.R;
+
+/**
+ * 优惠券: the user's coupons; none are issued yet, so the screen says so.
+ */
+public class CouponActivity extends AppCompatActivity implements View.OnClickListener {
+    ImageView imgBack;
+    TextView txtTitle;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_coupon);
+        txtTitle = (TextView) findViewById(R.id.txt_title);
+        txtTitle.setText("优惠券");
+        imgBack = (ImageView) findViewById(R.id.img_back);
+        imgBack.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.img_back:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package com.syrator.forest2.mine.bean;
+
+import java.util.List;
+
+/**
+ * An order's detail (getOrder): receiver, prices, remark (cinfo), surplusTime "HH:mm:ss" left to pay, and its product lines.
+ */
+public class OrderDetailBean {
+    private String orderid;
+    private String price;
+    private String realprice;
+    private String createdate;
+    private String cinfo;
+    private String receiver;
+    private String receivephone;
+    private String receiveaddress;
+    private String surplusTime;
+    private List<OrderItemBean> orderItem;
+
+    public static class OrderItemBean {
+        private String name;
+        private String unitprice;
+        private String count;
+        private String buyinfoName;
+        private String img;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getUnitprice() {
+            return unitprice;
+        }
+
+        public void setUnitprice(String unitprice) {
+            this.unitprice = unitprice;
+        }
+
+        public String getCount() {
+            return count;
+        }
+
+        public void setCount(String count) {
+            this.count = count;
+        }
+
+        public String getBuyinfoName() {
+            return buyinfoName;
+        }
+
+        public void setBuyinfoName(String buyinfoName) {
+            this.buyinfoName = buyinfoName;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+    }
+
+    public String getOrderid() {
+        return orderid;
+    }
+
+    public void setOrderid(String orderid) {
+        this.orderid = orderid;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getRealprice() {
+        return realprice;
+    }
+
+    public void setRealprice(String realprice) {
+        this.realprice = realprice;
+    }
+
+    public String getCreatedate() {
+        return createdate;
+    }
+
+    public void setCreatedate(String createdate) {
+        this.createdate = createdate;
+    }
+
+    public String getCinfo() {
+        return cinfo;
+    }
+
+    public void setCinfo(String cinfo) {
+        this.cinfo = cinfo;
+    }
+
+    public String getReceiver() {
+        return receiver;
+    }
+
+    public void setReceiver(String receiver) {
+        this.receiver = receiver;
+    }
+
+    public String getReceivephone() {
+        return receivephone;
+    }
+
+    public void setReceivephone(String receivephone) {
+        this.receivephone = receivephone;
+    }
+
+    public String getReceiveaddress() {
+        return receiveaddress;
+    }
+
+    public void setReceiveaddress(String receiveaddress) {
+        this.receiveaddress = receiveaddress;
+    }
+
+    public String getSurplusTime() {
+        return surplusTime;
+    }
+
+    public void setSurplusTime(String surplusTime) {
+        this.surplusTime = surplusTime;
+    }
+
+    public List<OrderItemBean> getOrderItem() {
+        return orderItem;
+    }
+
+    public void setOrderItem(List<OrderItemBean> orderItem) {
+        this.orderItem = orderItem;
+    }
+}

@@ -1,0 +1,6 @@
+// Plain stand-in for the unserved share SDK (com.umeng.socialize): the share platforms.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, QQ, QZONE
+}
