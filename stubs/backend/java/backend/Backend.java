@@ -66,6 +66,7 @@ public class Backend {
         new AccountApi(store).register(this);
         new MallApi(store).register(this);
         new OrderApi(store).register(this);
+        new MineApi(store).register(this);
         new FilesApi(store).register(this);
         new PlaceApi(store).register(this);
     }

@@ -194,6 +194,7 @@ final class OrderApi {
                 pr.put("sales", String.valueOf(pr.getIntValue("sales") + count));
                 pr.put("stock", String.valueOf(Math.max(0, pr.getIntValue("stock") - count)));
                 JSONObject oi = new JSONObject(true);
+                oi.put("orderItemID", store.nextId());
                 oi.put("productid", pr.getString("productId"));
                 oi.put("saleId", sp.getString("saleId"));
                 oi.put("name", pr.getString("name"));
