@@ -1,31 +1,31 @@
-// Plain stand-in for the unserved share SDK (com.umeng.socialize): no platform client is reachable here.
+// Plain stand-in for the unserved Umeng share SDK (a share service), written from its callers.
 package com.umeng.socialize;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Builds a share and sends it to the platform's client. No client is installed in this stand-in,
- * so share() reports onError to the callback on the main thread; the share is kept in
- * {@link #last} so a caller can see what was sent.
+ * Builds one share and sends it. No platform client is reachable here, so share() keeps the share
+ * in {@link #sent} and answers the callback with onError.
  */
 public class ShareAction {
-    /** The last share sent, or null. */
-    public static ShareAction last;
+    /** Every share sent, oldest first. */
+    public static final List<ShareAction> sent = new ArrayList<ShareAction>();
 
-    private final Activity activity;
-    private SHARE_MEDIA platform;
-    private UMShareListener callback;
-    private String text;
-    private String targetUrl;
-    private UMImage media;
+    private final Activity mActivity;
+    public SHARE_MEDIA platform;
+    public String text;
+    public String targetUrl;
+    public UMImage media;
+    private UMShareListener mListener;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
+        mActivity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -33,8 +33,8 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction setCallback(UMShareListener callback) {
-        this.callback = callback;
+    public ShareAction setCallback(UMShareListener listener) {
+        mListener = listener;
         return this;
     }
 
@@ -43,36 +43,20 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction withTargetUrl(String targetUrl) {
-        this.targetUrl = targetUrl;
+    public ShareAction withTargetUrl(String url) {
+        targetUrl = url;
         return this;
     }
 
-    public ShareAction withMedia(UMImage media) {
-        this.media = media;
+    public ShareAction withMedia(UMImage image) {
+        media = image;
         return this;
-    }
-
-    public SHARE_MEDIA getPlatform() {
-        return platform;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public String getTargetUrl() {
-        return targetUrl;
     }
 
     public void share() {
-        last = this;
-        if (callback == null) return;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onError(platform, new IllegalStateException("没有安装" + platform + "客户端"));
-            }
-        });
+        sent.add(this);
+        if (mListener != null) {
+            mListener.onError(platform, new IllegalStateException(platform + " client not installed"));
+        }
     }
 }

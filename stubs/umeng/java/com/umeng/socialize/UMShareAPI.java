@@ -1,20 +1,21 @@
-// Plain stand-in for the unserved share SDK (com.umeng.socialize): entry point for platform results.
+// Plain stand-in for the unserved Umeng share SDK (a share service), written from its callers.
 package com.umeng.socialize;
 
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Hands a platform client's activity result to the share; no client answers here, so there is
- * nothing to hand on.
- */
+/** Entry of the share SDK: takes the platform clients' activity results. */
 public class UMShareAPI {
-    private static final UMShareAPI INSTANCE = new UMShareAPI();
+    private static UMShareAPI sInstance;
 
     public static UMShareAPI get(Context context) {
-        return INSTANCE;
+        if (sInstance == null) {
+            sInstance = new UMShareAPI();
+        }
+        return sInstance;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // No platform client answers here, so there is no result to hand on.
     }
 }

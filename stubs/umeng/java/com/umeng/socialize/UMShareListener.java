@@ -1,8 +1,9 @@
-// Plain stand-in for the unserved share SDK (com.umeng.socialize): the outcome of a share.
+// Plain stand-in for the unserved Umeng share SDK (a share service), written from its callers.
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+/** Told how a share ended. */
 public interface UMShareListener {
     void onResult(SHARE_MEDIA platform);
 

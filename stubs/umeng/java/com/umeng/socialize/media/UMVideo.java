@@ -1,8 +1,9 @@
-// Plain stand-in for the unserved share SDK (com.umeng.socialize): a video to share, by URL.
+// Plain stand-in for the unserved Umeng share SDK (a share service), written from its callers.
 package com.umeng.socialize.media;
 
+/** A media link that can go with a share. */
 public class UMVideo {
-    private final String url;
+    public final String url;
 
     public UMVideo(String url) {
         this.url = url;

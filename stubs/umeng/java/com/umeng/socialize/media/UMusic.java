@@ -1,8 +1,9 @@
-// Plain stand-in for the unserved share SDK (com.umeng.socialize): a piece of music to share, by URL.
+// Plain stand-in for the unserved Umeng share SDK (a share service), written from its callers.
 package com.umeng.socialize.media;
 
+/** A media link that can go with a share. */
 public class UMusic {
-    private final String url;
+    public final String url;
 
     public UMusic(String url) {
         this.url = url;

@@ -1,12 +1,12 @@
-// Plain stand-in for the unserved share SDK (com.umeng.socialize): share content shaped for WeChat.
+// Plain stand-in for the unserved Umeng share SDK (a share service), written from its callers.
 package com.umeng.socialize.media;
 
 import com.umeng.socialize.ShareContent;
 
-public class WeiXinShareContent {
-    private final ShareContent content;
+/** Share content as WeChat carries it. */
+public class WeiXinShareContent extends ShareContent {
 
     public WeiXinShareContent(ShareContent content) {
-        this.content = content;
+        mTargetUrl = content.mTargetUrl;
     }
 }

@@ -6,6 +6,7 @@ import java.util.List;
  * A travel note (footprint) with its days and each day's schedule entries.
  */
 public class FootPrintDetailBean {
+    private String dis;
     private String travelsId;
     private String employeeId;
     private String title;
@@ -270,5 +271,13 @@ public class FootPrintDetailBean {
             }
 
         }
+    }
+
+    public String getDis() {
+        return dis;
+    }
+
+    public void setDis(String dis) {
+        this.dis = dis;
     }
 }

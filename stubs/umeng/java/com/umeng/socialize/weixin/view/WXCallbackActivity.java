@@ -1,16 +1,8 @@
-// Plain stand-in for the unserved share SDK (com.umeng.socialize): the screen WeChat answers to.
+// Plain stand-in for the unserved Umeng share SDK (a share service), written from its callers.
 package com.umeng.socialize.weixin.view;
 
 import android.app.Activity;
 
-/**
- * WeChat's client returns to this screen after a login or share; no client answers here, so it
- * closes at once.
- */
+/** Where the WeChat client calls back after a login or share. */
 public class WXCallbackActivity extends Activity {
-    @Override
-    protected void onResume() {
-        super.onResume();
-        finish();
-    }
 }
