@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * The token's user's order counts by status, the order actions (cancel unpaid, confirm receipt,
  * refund, delete, comment), the powers of the user's member level, the gifts the user bought and
- * the tribes the user belongs to. Order status codes are the app's (GoodsActivity.states): 0 to
+ * the tribes the user belongs to (tribeMembers). Order status codes are the app's (GoodsActivity.states): 0 to
  * pay, 1 to send, 2 to receive, 3 done, 4 timed out, 5 cancelled by the user, 8 refunding,
  * 9 commented.
  */
@@ -126,20 +126,55 @@ final class MineApi {
                 return Backend.Answer.ok(gifts(u));
             }
         });
+        // My attention: the user's follows of one type (0 product, 1 plant, 2 crowdfunding, 3 campaign),
+        // newest first, as the records they name.
+        followList(b, p + "/userfollow/getMyfollowProduct", "0", "products", "productId");
+        followList(b, p + "/userfollow/getBreedTrain", "1", "breeds", "ID");
+        followList(b, p + "/userfollow/getFllowCrowfunding", "2", "crowdfundings", "ID");
+        followList(b, p + "/userfollow/getFollowTrain", "3", "campaigns", "trainID");
         b.route(p + "/group/getGroupsOnPersonal", new R() {
             public Backend.Answer handle(Backend.Req r) {
                 JSONObject u = store.user(r.token());
                 if (u == null) return Backend.Answer.fail("请先登录");
                 List<JSONObject> list = new ArrayList<JSONObject>();
                 for (JSONObject t : store.all("tribes")) {
-                    JSONArray members = t.getJSONArray("members");
-                    if (members == null || !members.contains(u.getString("account"))) continue;
-                    JSONObject o = Store.pick(t, "groupId", "name", "logo", "groupTypeName", "info");
-                    o.put("member", String.valueOf(members.size()));
-                    o.put("topicNum", String.valueOf(t.getJSONArray("topics") == null ? 0 : t.getJSONArray("topics").size()));
+                    int members = 0, topics = 0;
+                    boolean joined = false;
+                    for (JSONObject m : store.all("tribeMembers")) {
+                        if (!t.getString("ID").equals(m.getString("groupId"))) continue;
+                        members++;
+                        if (u.getString("account").equals(m.getString("account"))) joined = true;
+                    }
+                    if (!joined) continue;
+                    for (JSONObject tp : store.all("topics")) {
+                        if (t.getString("ID").equals(tp.getString("groupId"))) topics++;
+                    }
+                    JSONObject o = Store.pick(t, "ID", "name", "logo", "info");
+                    o.put("member", String.valueOf(members));
+                    o.put("topicNum", String.valueOf(topics));
                     list.add(o);
                 }
                 return Backend.Answer.ok(list);
+            }
+        });
+    }
+
+    private void followList(Backend b, String path, final String type, final String kind, final String idField) {
+        b.route(path, new R() {
+            public Backend.Answer handle(Backend.Req r) {
+                JSONObject u = store.user(r.token());
+                if (u == null) return Backend.Answer.fail("请先登录");
+                List<JSONObject> follows = new ArrayList<JSONObject>();
+                for (JSONObject f : store.all("follows")) {
+                    if (u.getString("account").equals(f.getString("account")) && type.equals(f.getString("type"))) follows.add(f);
+                }
+                Store.sort(follows, "createdate", "desc");
+                List<JSONObject> list = new ArrayList<JSONObject>();
+                for (JSONObject f : follows) {
+                    JSONObject rec = store.find(kind, idField, f.getString("tableid"));
+                    if (rec != null) list.add(rec);
+                }
+                return Backend.Answer.ok(Store.page(list, r.i("pageNo", 1), r.i("pageSize", 10)));
             }
         });
     }
