@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * The token's user's order counts by status, the order actions (cancel unpaid, confirm receipt,
  * refund, delete, comment), the powers of the user's member level, the gifts the user bought and
- * the tribes the user belongs to (tribeMembers). Order status codes are the app's (GoodsActivity.states): 0 to
+ * the tribes the user belongs to (tribeMembers), the user's follows and travel notes. Order status codes are the app's (GoodsActivity.states): 0 to
  * pay, 1 to send, 2 to receive, 3 done, 4 timed out, 5 cancelled by the user, 8 refunding,
  * 9 commented.
  */
@@ -132,6 +132,28 @@ final class MineApi {
         followList(b, p + "/userfollow/getBreedTrain", "1", "breeds", "ID");
         followList(b, p + "/userfollow/getFllowCrowfunding", "2", "crowdfundings", "ID");
         followList(b, p + "/userfollow/getFollowTrain", "3", "campaigns", "trainID");
+        b.route(p + "/travelsall/getNoteMe", new R() {
+            public Backend.Answer handle(Backend.Req r) {
+                JSONObject u = store.user(r.token());
+                if (u == null) return Backend.Answer.fail("请先登录");
+                List<JSONObject> rows = new ArrayList<JSONObject>();
+                for (JSONObject t : store.all("travels")) {
+                    if (u.getString("userId").equals(t.getString("employeeId")) && r.p("status").equals(t.getString("status"))) {
+                        rows.add(t);
+                    }
+                }
+                Store.sort(rows, "inputdate", "desc");
+                List<JSONObject> out = new ArrayList<JSONObject>();
+                for (JSONObject t : Store.page(rows, r.i("pageNo", 1), r.i("pageSize", 10))) {
+                    JSONObject o = Store.pick(t, "travelsId", "employeeId", "title", "img", "endplace", "likecount", "inputdate");
+                    o.put("nickname", u.getString("nickname"));
+                    o.put("portrait", u.getString("portrait"));
+                    o.put("level", u.getString("level"));
+                    out.add(o);
+                }
+                return Backend.Answer.ok(out);
+            }
+        });
         b.route(p + "/group/getGroupsOnPersonal", new R() {
             public Backend.Answer handle(Backend.Req r) {
                 JSONObject u = store.user(r.token());

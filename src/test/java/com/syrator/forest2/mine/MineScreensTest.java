@@ -132,4 +132,19 @@ public class MineScreensTest {
         String user = userInfo();
         assertTrue(user, user.contains("\"nickname\":\"山风\"") && user.contains(info.imgUrl.substring(info.imgUrl.lastIndexOf('/'))));
     }
+
+    @Test
+    public void footprintsListTheUsersPublishedNotesAndOpenTheDetail() {
+        FootprintActivity foot = Robolectric.buildActivity(FootprintActivity.class).setup().get();
+        waitUntil("the notes", () -> foot.travelAdapter.getCount() == 1);
+        com.handmark.pulltorefresh.library.PullToRefreshListView list =
+                (com.handmark.pulltorefresh.library.PullToRefreshListView) foot.findViewById(R.id.pull_refresh_list);
+        list.getRefreshableView().performItemClick(null, 1, 1);
+        waitUntil("the detail", () -> shadowOf(foot).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(foot).getNextStartedActivity();
+        assertEquals(com.syrator.forest2.mine.footprint02.FootPrintDetailActivity02.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("travelHead").contains("\"travelsId\":\"1\""));
+        Activity d = Robolectric.buildActivity(com.syrator.forest2.mine.footprint02.FootPrintDetailActivity02.class, detail).setup().get();
+        assertTrue(com.syrator.forest2.AppTestSupport.texts(d.getWindow().getDecorView()).toString(), !d.isFinishing());
+    }
 }

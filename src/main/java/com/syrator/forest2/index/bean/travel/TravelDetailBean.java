@@ -96,7 +96,9 @@ public class TravelDetailBean {
             this.daytravelname = daytravelname;
         }
 
+        /** Never null: FootPrintDetailActivity02 adds to a new day's list. */
         public List<ScheduleListBean> getScheduleList() {
+            if (scheduleList == null) scheduleList = new ArrayList<>();
             return scheduleList;
         }
 
@@ -209,7 +211,9 @@ public class TravelDetailBean {
         this.type = type;
     }
 
+    /** Never null: FootPrintDetailActivity02 adds to a new travel's list. */
     public List<DayListBean> getDayList() {
+        if (dayList == null) dayList = new ArrayList<>();
         return dayList;
     }
 
