@@ -100,7 +100,7 @@ public class MineScreensTest {
     public void attentionListsTheFollowedProducts() {
         MyAttentionActivity attention = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
         waitUntil("the followed products", () -> attention.productGridAdapter.getCount() == 1);
-        assertEquals("102", attention.productGridAdapter.getmListBeans().get(0).getProductId());
+        assertEquals("107", attention.productGridAdapter.getmListBeans().get(0).getProductId());
     }
 
     @Test

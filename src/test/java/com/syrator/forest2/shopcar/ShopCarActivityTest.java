@@ -80,7 +80,7 @@ public class ShopCarActivityTest {
         assertTrue(texts(soldOut).contains("产品失效"));
         assertEquals(View.INVISIBLE, soldOut.findViewById(R.id.check_select_item).getVisibility());
 
-        TextView total = (TextView) cart.findViewById(R.id.txt_total_price);
+        TextView total = cart.txtTotalPrice; // the bar's; the shop rows (good_wait_pay_item) hold one too
         View tea = product(cart, row(cart, shops, 1), 0);
         tea.findViewById(R.id.img_add).performClick();
         assertEquals("2", ((TextView) tea.findViewById(R.id.txt_num)).getText().toString());
@@ -156,7 +156,7 @@ public class ShopCarActivityTest {
         ShopCarActivity cart = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
         ListView shops = ((PullToRefreshListView) cart.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         waitUntil("the checked cart", () -> cart.adapterWaitPay.getCount() == 2);
-        TextView total = (TextView) cart.findViewById(R.id.txt_total_price);
+        TextView total = cart.txtTotalPrice; // the bar's; the shop rows (good_wait_pay_item) hold one too
 
         cart.findViewById(R.id.check_all).performClick();
         assertEquals("367.8", total.getText().toString());
