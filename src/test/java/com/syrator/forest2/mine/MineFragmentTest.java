@@ -61,6 +61,9 @@ public class MineFragmentTest {
     public void showsTheUserAndOrderCountsAndOpensEachEntry() {
         org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
+        // The home tab's pull-to-refresh starts its own refresh 100 ms after layout; its scroll
+        // animation never ends on the test clock, so that pending start is dropped here.
+        main.findViewById(R.id.rotate_header_web_view_frame).getHandler().removeCallbacksAndMessages(null);
         View v = mine(main);
         waitUntil("the user", () -> "林间漫步".equals(text(v, R.id.txt_name)));
         assertEquals("120", text(v, R.id.txt_froest_money));
