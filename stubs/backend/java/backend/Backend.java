@@ -72,6 +72,7 @@ public class Backend {
         new PlantApi(store).register(this);
         new CampaignApi(store).register(this);
         new TravelApi(store).register(this);
+        new TravelNoteApi(store).register(this);
         HomeApi home = new HomeApi(store);
         home.register(this);
         new TribeApi(store, home).register(this);

@@ -14,7 +14,8 @@ import java.util.List;
 /**
  * The token's user's order counts by status, the order actions (cancel unpaid, confirm receipt,
  * refund, delete, comment), the powers of the user's member level, the gifts the user bought and
- * the tribes the user belongs to (tribeMembers), the user's follows and travel notes. Order status codes are the app's (GoodsActivity.states): 0 to
+ * the tribes the user belongs to (tribeMembers), the user's follows and travel notes, the user's
+ * opinions (feedback). Order status codes are the app's (GoodsActivity.states): 0 to
  * pay, 1 to send, 2 to receive, 3 done, 4 timed out, 5 cancelled by the user, 8 refunding,
  * 9 commented.
  */
@@ -152,6 +153,20 @@ final class MineApi {
                     out.add(o);
                 }
                 return Backend.Answer.ok(out);
+            }
+        });
+        b.route(p + "/useropinions/updateJoin", new R() {
+            public Backend.Answer handle(Backend.Req r) {
+                JSONObject u = store.user(r.token());
+                if (u == null) return Backend.Answer.fail("请先登录");
+                if (r.p("opinion").isEmpty()) return Backend.Answer.fail("请填写建议内容");
+                JSONObject o = new JSONObject(true);
+                o.put("opinionId", store.nextId());
+                o.put("account", u.getString("account"));
+                o.put("opinion", r.params.get("opinion"));
+                o.put("createdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                store.add("opinions", o);
+                return Backend.Answer.ok("提交成功", o.getString("opinionId"));
             }
         });
         b.route(p + "/group/getGroupsOnPersonal", new R() {

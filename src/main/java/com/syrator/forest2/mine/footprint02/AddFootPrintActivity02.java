@@ -364,6 +364,7 @@ public class AddFootPrintActivity02 extends AppCompatActivity implements View.On
             travelDetailBean.setEndtime(list.get(6));
             travelDetailBean.setNickname(Config.userName);
             travelDetailBean.setPortrait(Config.headUrl);
+            travelDetailBean.setStatus("2");
             Intent detailIntent=new Intent(mContext,FootPrintDetailActivity02.class);
             Bundle bundle=new Bundle();
             // The bean travels to the detail screen as a JSON string under "travelHead1". finish()

@@ -1,0 +1,126 @@
+package com.syrator.forest2.mine;
+
+import static com.syrator.forest2.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.syrator.forest2.AppApplication;
+import com.syrator.forest2.R;
+import com.syrator.forest2.mine.footprint02.AddFootPrintActivity02;
+import com.syrator.forest2.mine.footprint02.FootPrintDetailActivity02;
+import com.syrator.forest2.mine.myfootprint.FootPrintDetailActivity;
+import com.syrator.forest2.mine.myfootprint.NewFootPrintActivity;
+import com.syrator.forest2.mine.set.OpinionActivity;
+import com.syrator.forest2.shopcar.CartSupport;
+import com.syrator.forest2.util.API;
+import com.syrator.forest2.util.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Scanner;
+
+import backend.Backend;
+
+/** Writing travel notes and sending an opinion, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FootPrintPublishTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        CartSupport.login("13800138000", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        AppApplication.isLogin = false;
+        Config.TOKEN = null;
+        backend.stop();
+    }
+
+    private static String post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestProperty("token", Config.TOKEN);
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** Fills the note head form both add screens share, picks a cover and saves. */
+    private static Activity fillAndSave(Class<? extends Activity> screen, String title) throws Exception {
+        RuntimeEnvironment.application.getSharedPreferences("date", Context.MODE_PRIVATE).edit()
+                .putString("dateIn", "2024-06-01").putString("dateOut", "2024-06-03").commit();
+        Activity add = Robolectric.buildActivity(screen).setup().get();
+        ((EditText) add.findViewById(R.id.ed_title)).setText(title);
+        ((EditText) add.findViewById(R.id.ed_content)).setText("湖上骑行");
+        ((EditText) add.findViewById(R.id.ed_price)).setText("0");
+        ((TextView) add.findViewById(R.id.txt_city)).setText("杭州");
+        ((TextView) add.findViewById(R.id.txt_purpose)).setText("淳安");
+        ((GridView) add.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        File f = File.createTempFile("cover", ".png");
+        FileOutputStream out = new FileOutputStream(f);
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        out.close();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(f.getAbsolutePath());
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", picked));
+        add.findViewById(R.id.txt_save).performClick();
+        waitUntil("the next screen", () -> shadowOf(add).peekNextStartedActivity() != null);
+        return add;
+    }
+
+    @Test
+    public void newFootprintMakesAnUnpublishedNoteWithItsDays() throws Exception {
+        Activity add = fillAndSave(NewFootPrintActivity.class, "千岛湖");
+        Intent detail = shadowOf(add).getNextStartedActivity();
+        assertEquals(FootPrintDetailActivity.class.getName(), detail.getComponent().getClassName());
+        String note = post(API.TRAVEL_DETAIL, "travelsId=" + detail.getStringExtra("ID"));
+        assertTrue(note, note.contains("\"title\":\"千岛湖\"") && note.contains("第2天") && !note.contains("第3天")
+                && note.contains("\"status\":\"2\"") && note.contains("/upload/"));
+    }
+
+    @Test
+    public void aNoteAddedFromFootprintsIsPublishedWithItsDay() throws Exception {
+        Activity add = fillAndSave(AddFootPrintActivity02.class, "西溪");
+        Intent i = shadowOf(add).getNextStartedActivity();
+        FootPrintDetailActivity02 d = Robolectric.buildActivity(FootPrintDetailActivity02.class, i).setup().get();
+        d.addDay();
+        d.findViewById(R.id.txt_open).performClick();
+        waitUntil("saved", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(d.isFinishing());
+        String notes = post(API.TRAVEL_SEARCH_ME, "status=1");
+        assertTrue(notes, notes.contains("\"title\":\"西溪\""));
+    }
+
+    @Test
+    public void opinionIsSentAndTheScreenCloses() {
+        OpinionActivity o = Robolectric.buildActivity(OpinionActivity.class).setup().get();
+        ((EditText) o.findViewById(R.id.ed_suggest)).setText("多一些骑行路线");
+        o.findViewById(R.id.txt_right).performClick();
+        waitUntil("sent", () -> "感谢你提出的宝贵意见".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(o.isFinishing());
+    }
+}
