@@ -16,6 +16,7 @@ import com.syrator.forest2.AppApplication;
 import com.syrator.forest2.R;
 import com.syrator.forest2.mine.footprint02.AddFootPrintActivity02;
 import com.syrator.forest2.mine.footprint02.FootPrintDetailActivity02;
+import com.syrator.forest2.mine.myfootprint.AddFootPrintActivity;
 import com.syrator.forest2.mine.myfootprint.FootPrintDetailActivity;
 import com.syrator.forest2.mine.myfootprint.NewFootPrintActivity;
 import com.syrator.forest2.mine.set.OpinionActivity;
@@ -113,6 +114,20 @@ public class FootPrintPublishTest {
         assertTrue(d.isFinishing());
         String notes = post(API.TRAVEL_SEARCH_ME, "status=1");
         assertTrue(notes, notes.contains("\"title\":\"西溪\""));
+    }
+
+    @Test
+    public void anEditedEntryIsSavedToItsDay() throws Exception {
+        Intent i = new Intent().putExtra("travelId", "1").putExtra("travelDayId", "11").putExtra("footprintSon",
+                "{\"scheduleId\":\"111\",\"spotsname\":\"中国大竹海\",\"scheduleContext\":\"坐竹筏看竹海。\",\"sortno\":\"1\","
+                + "\"type\":\"3\",\"scheduleImg\":\"http://www.backend-service.example/ecology.file/seed/sch111.png\"}");
+        Activity edit = Robolectric.buildActivity(AddFootPrintActivity.class, i).setup().get();
+        ((EditText) edit.findViewById(R.id.ed_title)).setText("竹筏漂流两小时");
+        edit.findViewById(R.id.txt_save).performClick();
+        waitUntil("saved", edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        String note = post(API.TRAVEL_DETAIL, "travelsId=1");
+        assertTrue(note, note.contains("\"scheduleContext\":\"竹筏漂流两小时\""));
     }
 
     @Test
