@@ -15,9 +15,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.syrator.forest2.AppApplication;
 import com.syrator.forest2.R;
+import com.syrator.forest2.shopcar.CartSupport;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syrator.forest2.index.eathoteltravel.EatHotelActivity;
 import com.syrator.forest2.index.eathoteltravel.EatHotelCommentActivity;
@@ -37,13 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import backend.Backend;
 
@@ -117,7 +110,7 @@ public class PlaceDetailTest {
 
     @Test
     public void reservingTicketsOpensPayWithTheOrder() throws Exception {
-        login("13800138000", "123456");
+        CartSupport.login("13800138000", "123456");
         final SpotDetailActivity spot = openFromSearch("501", 1, SpotDetailActivity.class);
         final ListView tickets = spot.findViewById(R.id.list_ticket);
         waitUntil("tickets", () -> tickets.getAdapter().getCount() == 2);
@@ -148,7 +141,7 @@ public class PlaceDetailTest {
 
     @Test
     public void hotelRoomReservedFromTheListOpensPay() throws Exception {
-        login("13800138000", "123456");
+        CartSupport.login("13800138000", "123456");
         final HotelDetailActivity hotel = openFromSearch("502", 2, HotelDetailActivity.class);
         final ListView rooms = hotel.findViewById(R.id.list_room);
         waitUntil("rooms", () -> rooms.getAdapter().getCount() == 2);
@@ -180,19 +173,5 @@ public class PlaceDetailTest {
         list.pullUpToRefresh();
         waitUntil("end of list", () -> "没有更多内容".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
-    }
-
-    /** Logs in through the stand-in as the login screen does and keeps the token the app sends. */
-    private static void login(String account, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(
-                "http://www.backend-service.example/ecology.api/login").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("username=" + account + "&userpass=" + password).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            Config.TOKEN = JSON.parseObject(s.next()).getString("returnValue");
-        }
-        AppApplication.isLogin = true;
     }
 }
