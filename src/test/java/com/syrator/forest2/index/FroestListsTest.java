@@ -3,7 +3,11 @@ package com.syrator.forest2.index;
 import static com.syrator.forest2.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.syrator.forest2.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +39,12 @@ public class FroestListsTest {
         return Robolectric.buildActivity(FroestRestaurantActivity.class, i).setup().get();
     }
 
+    /** The list's first row is laid out with a height. */
+    private static boolean firstRowShown(Activity a) {
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerview);
+        return list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0;
+    }
+
     @Test
     public void innsAndRestaurantsListWithTheirLowestPriceAndComments() {
         final FroestRestaurantActivity inns = list("2");
@@ -42,10 +52,12 @@ public class FroestListsTest {
         assertEquals("龙坞茶园民宿", inns.myHotelAdapter.getList().get(0).getName());
         assertEquals("368", inns.myHotelAdapter.getList().get(0).getMinprice());
         assertEquals("1", inns.myHotelAdapter.getList().get(0).getEvanum());
+        waitUntil("the inn shown", () -> firstRowShown(inns));
 
         final FroestRestaurantActivity food = list("1");
         waitUntil("the restaurants", () -> food.myFoodAdapter.getList() != null && food.myFoodAdapter.getList().size() == 1);
         assertEquals("48", food.myFoodAdapter.getList().get(0).getPrice());
+        waitUntil("the restaurant shown", () -> firstRowShown(food));
     }
 
     @Test
@@ -53,6 +65,7 @@ public class FroestListsTest {
         final SpotHealthActivity spots = Robolectric.buildActivity(SpotHealthActivity.class).setup().get();
         waitUntil("the spots", () -> spots.mySpotAdapter.getList() != null && spots.mySpotAdapter.getList().size() == 2);
         assertEquals("天目山国家森林公园", spots.mySpotAdapter.getList().get(0).getName());
+        waitUntil("the spot shown", () -> firstRowShown(spots));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -40,6 +41,11 @@ public class FroestPlantActivityTest {
         // Nothing starts it in the app: a plain intent.
         final FroestPlantActivity activity = Robolectric.buildActivity(FroestPlantActivity.class).setup().get();
         waitUntil("the plants", () -> activity.mPlantAdapter.getCount() == 2);
+        // The first plant's row shows below the list's three header rows.
+        waitUntil("the first row shown", () -> {
+            View row = activity.mListView.getChildAt(3 - activity.mListView.getFirstVisiblePosition());
+            return row != null && row.getHeight() > 0;
+        });
         // Best sellers first.
         assertEquals("801", activity.mPlantAdapter.getmListBeans().get(0).getID());
         activity.findViewById(R.id.spinner_price).performClick();
