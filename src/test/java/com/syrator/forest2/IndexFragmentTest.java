@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.syrator.forest2.index.ThemeActivity;
 import com.syrator.forest2.index.eathoteltravel.EatHotelActivity;
 import com.syrator.forest2.index.plant.PlantDetailActivity;
 import com.syrator.forest2.index.tribe.TribeDetailActivity;
@@ -79,6 +81,19 @@ public class IndexFragmentTest {
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(EatHotelActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("orginal", 0));
+    }
+
+    @Test
+    public void themesMoreOpensTheThemeList() {
+        index.getView().findViewById(R.id.layout_recommend).findViewById(R.id.btn_more).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ThemeActivity.class.getName(), opened.getComponent().getClassName());
+        final ThemeActivity themes = Robolectric.buildActivity(ThemeActivity.class, opened).setup().get();
+        // The head picture is the list's first row.
+        waitUntil("the head picture shown", () -> {
+            View head = themes.findViewById(R.id.imag_title);
+            return head != null && head.isShown() && head.getHeight() > 0;
+        });
     }
 
     @Test
