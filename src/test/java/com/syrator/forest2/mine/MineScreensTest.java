@@ -2,12 +2,14 @@ package com.syrator.forest2.mine;
 
 import static com.syrator.forest2.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -146,5 +148,14 @@ public class MineScreensTest {
         assertTrue(detail.getStringExtra("travelHead").contains("\"travelsId\":\"1\""));
         Activity d = Robolectric.buildActivity(com.syrator.forest2.mine.footprint02.FootPrintDetailActivity02.class, detail).setup().get();
         assertTrue(com.syrator.forest2.AppTestSupport.texts(d.getWindow().getDecorView()).toString(), !d.isFinishing());
+        // Below the note's header: Day 1, its entry, Day 2, its entry. The entry row shows only the entry.
+        ListView days = (ListView) d.findViewById(R.id.drag_list);
+        days.setSelection(2);
+        waitUntil("the first entry shown", () -> days.getChildAt(2 - days.getFirstVisiblePosition()) != null);
+        View entry = days.getChildAt(2 - days.getFirstVisiblePosition());
+        assertEquals("中国大竹海", ((TextView) entry.findViewById(R.id.txt_name)).getText().toString());
+        assertTrue(entry.findViewById(R.id.txt_name).isShown());
+        assertFalse(entry.findViewById(R.id.txt_day).isShown());
+        assertFalse(entry.findViewById(R.id.img_add).isShown());
     }
 }
