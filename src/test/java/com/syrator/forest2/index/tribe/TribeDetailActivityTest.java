@@ -2,6 +2,7 @@ package com.syrator.forest2.index.tribe;
 
 import static com.syrator.forest2.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,5 +46,7 @@ public class TribeDetailActivityTest {
                 && activity.mTribeDetailTopicAdapter.getmListBeans().size() == 2);
         assertEquals("2个成员", ((TextView) activity.findViewById(R.id.txt_member)).getText().toString());
         assertEquals("周末天目山徒步", activity.mTribeDetailTopicAdapter.getmListBeans().get(0).getTitile());
+        // The comment bar waits for a topic's comment to be tapped.
+        assertFalse(activity.findViewById(R.id.submit).isShown());
     }
 }
