@@ -156,7 +156,7 @@ public class IndexFragment extends Fragment implements OnClickListener, AMapLoca
     String[] strIconActivity1 = {"com.syrator.forest2.index.FroestRestaurantActivity",
             "com.syrator.forest2.index.FroestRestaurantActivity",
             "com.syrator.forest2.index.FroestRestaurantActivity",
-            "com.syrator.forest2.index.HealthActivity"};
+            "com.syrator.forest2.index.SpotHealthActivity"};
     String[] strIconName1 = {"旅行", "民宿", "美食", "活动"};
     String[] strIconActivity2 = {"com.syrator.forest2.index.FroestRestaurantActivity",
             "com.syrator.forest2.index.MallNativeActivity",
@@ -171,7 +171,7 @@ public class IndexFragment extends Fragment implements OnClickListener, AMapLoca
     String[] strListName = {"认 养", "“森林”奇境", "“野”在森林", "预 售"};
     String[] strIconActivityList = {"com.syrator.forest2.index.SaleActivity",
             "com.syrator.forest2.index.SaleActivity",
-            "com.syrator.forest2.index.HealthActivity",
+            "com.syrator.forest2.index.SpotHealthActivity",
             "com.syrator.forest2.index.FroestPlantActivity",};
     int[] imagSrcList = {R.mipmap.plant_banner, R.mipmap.img_loading, R.mipmap.img_froest_campagin, R.mipmap.img_loading,};
 
@@ -290,9 +290,12 @@ public class IndexFragment extends Fragment implements OnClickListener, AMapLoca
         initBanner(contentView);
         initLocalAd();
         initADSData();
+        initHideADSData();
+        initAnnouncement();
 
         getTribeData();
         getForestPlantData();
+        getCollectData();
 
         getProductData();
         initSpotTheme();

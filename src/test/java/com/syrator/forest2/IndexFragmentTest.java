@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -49,7 +50,18 @@ public class IndexFragmentTest {
         waitUntil("the sections", () -> index.mTribeIndexAdapter.getCount() > 0 && index.hrozPlantAdapter.getCount() > 0
                 && index.horzTravelAdapter.getCount() > 0 && index.horzMallAdapter.getCount() > 0
                 && index.bestSaleAdapter.getItemCount() > 0 && index.allSeeAdapter.getCount() > 0
-                && index.mViewPager.getAdapter().getCount() > 0 && index.mViewPagerPeop.getAdapter().getCount() > 0);
+                && index.mViewPager.getAdapter().getCount() > 0 && index.mViewPagerPeop.getAdapter().getCount() > 0
+                && index.announcementBeanList.size() > 0 && index.barragEAdvertisementBean != null && index.collectListBean != null);
+        // The notices newest first, ticking through the line; the floating ad opens its page; the first crowdfunding.
+        assertEquals("五一期间景区门票预约已开放", index.announcementBeanList.get(0).getContent());
+        assertEquals(index.announcementBeanList.get(index.showPos).getContent(), index.txtAnnounce.getText().toString());
+        index.getView().findViewById(R.id.imag_travel).performClick();
+        Intent ad = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals("http://www.backend-service.example/ecology.web/h5/getAdvertisementDetail/3", ad.getStringExtra("url"));
+        assertEquals(View.VISIBLE, index.lineParent.getVisibility());
+        assertEquals("认养一棵香榧树", index.txtName.getText().toString());
+        assertEquals("42%", index.txtCurrent.getText().toString());
         // Recommended tribes only, with their topics counted; plants on page one; spots nearest first.
         assertEquals(2, index.mTribeIndexAdapter.getCount());
         assertEquals("徒步部落", index.mTribeIndexAdapter.getmListBeans().get(0).getName());
