@@ -50,7 +50,7 @@ public class ForestManDetailActivity extends AppCompatActivity implements View.O
      * Same indexing as titles. Entries are fully qualified class names used with setClassName, so
      * they must match real activity names in the package.
      */
-    String[] strActivity = {"", "com.syrator.forest.index.sale.ProductDetailActivity", "com.syrator.forest.index.travel.SpotDetailActivity", "com.syrator.forest.index.hotel.HotelDetailActivity", "com.syrator.forest.index.restaurant.RestaurantActivity", "com.syrator.forest.find.campaign.NewCampaginActivity", "资讯"};
+    String[] strActivity = {"", "com.syrator.forest2.index.sale.ProductDetailActivity", "com.syrator.forest2.index.travel.SpotDetailActivity", "com.syrator.forest2.index.hotel.HotelDetailActivity", "com.syrator.forest2.index.restaurant.RestaurantActivity", "com.syrator.forest2.find.campaign.NewCampaginActivity", "资讯"};
     String url, ID, connectProductType;
     TextView txtTitle;
     String title;

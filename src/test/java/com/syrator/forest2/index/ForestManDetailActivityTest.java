@@ -59,4 +59,20 @@ public class ForestManDetailActivityTest {
         waitUntil("the theme's products", () -> theme.allSeeAdapter.getCount() == 2);
         assertEquals("明前龙井茶", theme.allSeeAdapter.getmListBeans().get(0).getProductname());
     }
+
+    @Test
+    public void anAdsProductOpensTheProduct() {
+        // As a tapped home ad opens it: its page, its ID, its type (1, a product ad) as connectProductType.
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ForestManDetailActivity.class);
+        i.putExtra("url", API.ADVERTISEMENT_H5 + "1");
+        i.putExtra("ID", "1");
+        i.putExtra("connectProductType", "1");
+        final ForestManDetailActivity ad = Robolectric.buildActivity(ForestManDetailActivity.class, i).setup().get();
+        waitUntil("its product", () -> ad.allSeeAdapter.getCount() == 1);
+        assertEquals("产品", ((TextView) ad.findViewById(R.id.txt_title)).getText().toString());
+        ad.mGridView.performItemClick(null, 0, 0);
+        Intent next = shadowOf(ad).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("ID"));
+    }
 }
