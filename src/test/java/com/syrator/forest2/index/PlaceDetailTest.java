@@ -92,6 +92,14 @@ public class PlaceDetailTest {
         assertEquals("368", text(a, R.id.txt_price));
         assertEquals("1条评论", text(a, R.id.txt_comment));
         assertEquals(2, ((ListView) a.findViewById(R.id.list_tool)).getAdapter().getCount());
+
+        a.findViewById(R.id.txt_see_all_comment).performClick();
+        EatHotelCommentActivity comments = Robolectric.buildActivity(EatHotelCommentActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        final ListView lv = ((PullToRefreshListView) comments.findViewById(R.id.list_view)).getRefreshableView();
+        waitUntil("the comment", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 1);
+        View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+        assertEquals("房间干净，早餐的茶很香。", ((TextView) row.findViewById(R.id.txt_comment_content)).getText().toString());
     }
 
     @Test

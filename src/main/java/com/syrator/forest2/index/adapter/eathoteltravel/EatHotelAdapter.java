@@ -79,12 +79,13 @@ public class EatHotelAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Only name, level, time and portrait are bound; txtContent and txtImgNum keep their
-        // layout text on every row.
+        // Name, level, time, text and portrait are bound; txtImgNum keeps its layout text on
+        // every row.
         final EatHotelCommentListBean collectCommentBean = mListBeans.get(position);
         viewHolder.txtPname.setText(collectCommentBean.getNickname());
         viewHolder.txtLevel.setText(collectCommentBean.getLevel());
         viewHolder.txtTime.setText(collectCommentBean.getCreatetime());
+        viewHolder.txtContent.setText(collectCommentBean.getCommentContext());
         ImageLoader.getInstance().displayImage(collectCommentBean.getPortrait(),viewHolder.imgHead, ImageLoaderUtils.getOptions());
 
         return convertView;
