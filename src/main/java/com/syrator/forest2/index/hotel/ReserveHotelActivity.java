@@ -68,7 +68,7 @@ public class ReserveHotelActivity extends AppCompatActivity implements View.OnCl
         roomName = name = bundle.getString("name");
         roomid = bundle.getString("roomId");// 房型Id
         info = bundle.getString("info");// 信息
-        img = bundle.getString("img");
+        img = bundle.getString("img", "");
         // Throws NumberFormatException if the extra is missing or not numeric, so callers must
         // always pass "price" as a numeric string.
         price = Float.valueOf(bundle.getString("price"));// 房型价格

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syrator.forest2.AppApplication;
@@ -101,6 +102,34 @@ public class ReserveHotelActivityTest {
         a.findViewById(R.id.txt_pay).performClick();
         assertEquals(PayTypeActivity.class.getName(), next(a).getComponent().getClassName());
         assertEquals("1104.00", AppApplication.totalPrice);
+    }
+
+    @Test
+    public void theHotelsReserveButtonBooksTheRoomChosenThere() {
+        // As EatHotelActivity opens the hotel; its 立即预订 passes no room and no picture.
+        Bundle bundle = new Bundle();
+        bundle.putString("ID", "502");
+        bundle.putString("spotshopid", null);
+        HotelDetailActivity hotel = Robolectric.buildActivity(HotelDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HotelDetailActivity.class).putExtras(bundle).putExtra("orginal", 3)).setup().get();
+        waitUntil("the hotel", () -> "龙坞茶园民宿".equals(text(hotel, R.id.txt_eat_name)));
+        hotel.findViewById(R.id.btn_reserve).performClick();
+        ReserveHotelActivity a = Robolectric.buildActivity(ReserveHotelActivity.class, next(hotel)).setup().get();
+        a.findViewById(R.id.relat_room_choice).performClick();
+        Intent choose = next(a);
+        RoomChoiceActivity rooms = Robolectric.buildActivity(RoomChoiceActivity.class, choose).setup().get();
+        ListView list = (ListView) rooms.findViewById(R.id.list_room);
+        waitUntil("the rooms", () -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 1);
+        rooms.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(a).receiveResult(choose, Activity.RESULT_OK, shadowOf(rooms).getResultIntent());
+        assertEquals("家庭套房", text(a, R.id.txt_room_type));
+        assertEquals("588.0", text(a, R.id.txt_total));
+        ((EditText) a.findViewById(R.id.txt_room_people)).setText("张三");
+        ((EditText) a.findViewById(R.id.txt_room_phone)).setText("13800138000");
+        a.findViewById(R.id.txt_pay).performClick();
+        assertEquals(PayTypeActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals("588.00", AppApplication.totalPrice);
     }
 
     @Test
