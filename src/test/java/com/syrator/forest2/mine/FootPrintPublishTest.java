@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syrator.forest2.AppApplication;
 import com.syrator.forest2.R;
+import com.syrator.forest2.index.personcustom.ModifyTravelHeadActivity;
 import com.syrator.forest2.mine.footprint02.AddFootPrintActivity02;
 import com.syrator.forest2.mine.footprint02.FootPrintDetailActivity02;
 import com.syrator.forest2.mine.myfootprint.AddFootPrintActivity;
@@ -76,7 +79,10 @@ public class FootPrintPublishTest {
         Activity add = Robolectric.buildActivity(screen).setup().get();
         ((EditText) add.findViewById(R.id.ed_title)).setText(title);
         ((EditText) add.findViewById(R.id.ed_content)).setText("湖上骑行");
-        ((EditText) add.findViewById(R.id.ed_price)).setText("0");
+        View priceRow = add.findViewById(R.id.relat_price); // AddFootPrintActivity02 hides it
+        if (priceRow == null || priceRow.getVisibility() == View.VISIBLE) {
+            ((EditText) add.findViewById(R.id.ed_price)).setText("0");
+        }
         ((TextView) add.findViewById(R.id.txt_city)).setText("杭州");
         ((TextView) add.findViewById(R.id.txt_purpose)).setText("淳安");
         ((GridView) add.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
@@ -108,12 +114,37 @@ public class FootPrintPublishTest {
         Activity add = fillAndSave(AddFootPrintActivity02.class, "西溪");
         Intent i = shadowOf(add).getNextStartedActivity();
         FootPrintDetailActivity02 d = Robolectric.buildActivity(FootPrintDetailActivity02.class, i).setup().get();
+        // Its head changed and saved: a footprint's head hides the price row, left empty.
+        d.findViewById(R.id.txt_rule).performClick();
+        Intent headIntent = shadowOf(d).getNextStartedActivity();
+        Activity head = Robolectric.buildActivity(ModifyTravelHeadActivity.class, headIntent).setup().get();
+        ((EditText) head.findViewById(R.id.ed_title)).setText("西溪湿地");
+        head.findViewById(R.id.txt_save).performClick();
+        waitUntil("the head saved", head::isFinishing);
+        shadowOf(d).receiveResult(headIntent, Activity.RESULT_OK, shadowOf(head).getResultIntent());
+        // Three days, each numbered by its place however the list is scrolled: down, up, down again.
         d.addDay();
+        d.addDay();
+        d.addDay();
+        ListView days = (ListView) d.findViewById(R.id.drag_list);
+        View decor = d.getWindow().getDecorView();
+        for (int to : new int[]{4, 0, 4}) {
+            days.setSelection(to);
+            decor.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 320, 470);
+            for (int k = 0; k < days.getChildCount(); k++) {
+                int day = days.getFirstVisiblePosition() + k; // 0 is the note's head, 4 the footer
+                if (day >= 1 && day <= 3) {
+                    assertEquals("Day " + day, ((TextView) days.getChildAt(k).findViewById(R.id.txt_day)).getText().toString());
+                }
+            }
+        }
         d.findViewById(R.id.txt_open).performClick();
         waitUntil("saved", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(d.isFinishing());
         String notes = post(API.TRAVEL_SEARCH_ME, "status=1");
-        assertTrue(notes, notes.contains("\"title\":\"西溪\""));
+        assertTrue(notes, notes.contains("\"title\":\"西溪湿地\""));
     }
 
     @Test

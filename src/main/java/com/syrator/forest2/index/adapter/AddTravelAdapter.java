@@ -160,15 +160,16 @@ public class AddTravelAdapter extends BaseAdapter {
                     addDeleteListener.addDaySon(position);
                 }
             });
-            // Day numbers come from a running counter, not from position, so headers count 1, 2, 3
-            // only when getView runs top to bottom after a reset; e.g. headers at positions 0 and
-            // 4 become "Day 1" and "Day 2".
+            // Day numbers count the day headers before this position, whatever order getView runs
+            // in; e.g. headers at positions 0 and 4 become "Day 1" and "Day 2".
+            DayNum = 0;
+            for (int i = 0; i < position; i++) {
+                if (mListBean.get(i).getCode() == 0) DayNum++;
+            }
             viewHolder.txtDay.setText("Day " + (DayNum + 1));
             // The computed label is also written back into the bean, so the list data carries
             // whatever numbering the last layout pass produced.
             mListBean.get(position).setDayName("Day " + (DayNum + 1));
-
-            DayNum++;
         } else {
             viewHolder.relatDay.setVisibility(View.GONE);
             viewHolder.relatDrag.setVisibility(View.VISIBLE);

@@ -136,7 +136,7 @@ public class ModifyTravelHeadActivity extends AppCompatActivity implements
         imgBack = (ImageView) findViewById(R.id.img_back);
         imgBack.setOnClickListener(this);
         // In footprint mode the price row and its label are hidden and the labels are renamed. The
-        // price field is still read and checked when saving.
+        // price field is still read when saving, but not checked.
         if (isFoot) {// 是否是足迹相关的
             txtFootName = (TextView) findViewById(R.id.txt_title_name);
             txtFootContent = (TextView) findViewById(R.id.txt_content_title);
@@ -339,10 +339,10 @@ public class ModifyTravelHeadActivity extends AppCompatActivity implements
         list.add(inday);
         list.add(outday);
         // Stops at the first null or empty field and shows its hint. For example, an empty price
-        // (index 2) shows tip[2] and nothing is sent.
+        // (index 2) shows tip[2] and nothing is sent, unless the price row is hidden (footprint).
         for (int j = 0; j < list.size(); j++) {
             Log.i("hh", "" + list.get(j));
-            if ((list.get(j) == null) || list.get(j).length() == 0) {
+            if ((list.get(j) == null) || list.get(j).length() == 0 && !(isFoot && j == 2)) {
                 ToastUtil.showMessage(tip[j]);
                 return;
             }
