@@ -180,9 +180,9 @@ public class MyAttentionActivity extends AppCompatActivity implements View.OnCli
                 Intent mIntent = new Intent(mContext,
                         ProductDetailActivity.class);
                 Bundle bundle = new Bundle();
-                // The clicked position is shifted by one before indexing the adapter's list, as on
-                // the list pages, where position 0 is the pull-to-refresh header.
-                bundle.putString("ID",productGridAdapter.getmListBeans().get(position-1).getProductId());
+                // A GridView has no header row, so the clicked position indexes the adapter's list
+                // directly.
+                bundle.putString("ID",productGridAdapter.getmListBeans().get(position).getProductId());
                 mIntent.putExtras(bundle);
                 startActivity(mIntent);
             }

@@ -78,6 +78,7 @@ public class MineScreensTest {
         waitUntil("the powers", () -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("张三", ((TextView) vip.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("黄金会员", ((TextView) vip.findViewById(R.id.txt_level)).getText().toString());
     }
 
     @Test
@@ -101,6 +102,8 @@ public class MineScreensTest {
         MyAttentionActivity attention = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
         waitUntil("the followed products", () -> attention.productGridAdapter.getCount() == 1);
         assertEquals("107", attention.productGridAdapter.getmListBeans().get(0).getProductId());
+        attention.pullGridProduct.getRefreshableView().performItemClick(null, 0, 0);
+        assertEquals("107", shadowOf(attention).getNextStartedActivity().getStringExtra("ID"));
     }
 
     @Test
