@@ -3,7 +3,6 @@ package com.syrator.forest2.shopcar;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.syrator.forest2.AppApplication;
-import com.syrator.forest2.shopcar.bean.ShopCarBean;
 import com.syrator.forest2.util.Config;
 
 import java.io.ByteArrayOutputStream;
@@ -13,7 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Logs in through the stand-in as LoginActivity does, and fills the cart as ProductDetailActivity does. */
+/** Logs in through the stand-in as LoginActivity does. */
 public final class CartSupport {
     private CartSupport() {
     }
@@ -41,29 +40,5 @@ public final class CartSupport {
         byte[] b = new byte[4096];
         for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
         return out.toString("UTF-8");
-    }
-
-    /** The add-to-cart branch of ProductDetailActivity's confirm button. */
-    static void addToCart(String shopId, String shopName, String productId, String saleId, String name,
-                          float price, int max, int num) {
-        ShopCarBean shopCarBean = new ShopCarBean();
-        shopCarBean.setName(shopName);
-        shopCarBean.setShopId(shopId);
-        ShopCarBean.ProductBean productBean = new ShopCarBean.ProductBean();
-        productBean.setPrice(price);
-        productBean.setMax(max);
-        productBean.setNum(num);
-        productBean.setName(name);
-        productBean.setProductId(productId);
-        productBean.setSaleId(saleId);
-        productBean.setPreSaleType("0");
-        shopCarBean.getProductBeanList().add(productBean);
-        for (ShopCarBean s : AppApplication.shopCarBeans) {
-            if (s.getShopId().equals(shopId)) {
-                s.getProductBeanList().add(productBean);
-                return;
-            }
-        }
-        AppApplication.shopCarBeans.add(shopCarBean);
     }
 }

@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syrator.forest2.AppApplication;
 import com.syrator.forest2.R;
+import com.syrator.forest2.index.sale.ProductDetailActivity;
 import com.syrator.forest2.util.API;
 import com.syrator.forest2.util.Config;
 
@@ -31,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -61,15 +67,32 @@ public class ShopCarActivityTest {
         return list.getChildAt(i);
     }
 
+    /** Fills the cart as a user does: the product screen as the mall grid opens it, 加入购物车, a spec of each group, the count, confirm. */
+    private static void addToCart(String productId, int size, int pack, int num) {
+        Bundle bundle = new Bundle();
+        bundle.putString("ID", productId);
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtras(bundle)).setup().get();
+        ViewGroup pages = (ViewGroup) detail.findViewById(R.id.vertical_viewpager);
+        waitUntil("the product", () -> pages.getChildCount() > 0);
+        detail.findViewById(R.id.btn_add_buy_car).performClick();
+        View specs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        LinearLayout groups = (LinearLayout) specs.findViewById(R.id.line_type);
+        ((GridView) groups.getChildAt(0).findViewById(R.id.grid_type)).performItemClick(null, size, size);
+        ((GridView) groups.getChildAt(1).findViewById(R.id.grid_type)).performItemClick(null, pack, pack);
+        for (int i = 1; i < num; i++) specs.findViewById(R.id.img_add).performClick();
+        specs.findViewById(R.id.btn_buy_immediately).performClick();
+    }
+
     private static View product(Activity activity, View shopRow, int i) {
         return row(activity, (ListView) shopRow.findViewById(R.id.list_product), i);
     }
 
     @Test
     public void checkedCartItemsBecomeAnOrderWithAddressAndInvoice() throws Exception {
-        CartSupport.addToCart("1", "龙坞茶园", "101", "101-1", "明前龙井茶", 268f, 50, 1);
-        CartSupport.addToCart("1", "龙坞茶园", "101", "101-4", "明前龙井茶", 568f, 0, 1);
-        CartSupport.addToCart("2", "安吉山珍坊", "104", "104-1", "高山笋干", 49.9f, 100, 1);
+        addToCart("101", 0, 0, 1); // 250g 简装: 101-1, 268
+        addToCart("101", 1, 1, 1); // 500g 礼盒: 101-4, sold out
+        addToCart("104", 0, 0, 1); // 250g 简装: 104-1, 49.9
         ShopCarActivity cart = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
         // Row 0 of the list is the pull-to-refresh header; the shops follow.
         ListView shops = ((PullToRefreshListView) cart.findViewById(R.id.pull_refresh_list)).getRefreshableView();
@@ -150,9 +173,9 @@ public class ShopCarActivityTest {
 
     @Test
     public void checkAllCountsOnlyValidItemsAndPaidItemsLeaveTheCart() {
-        CartSupport.addToCart("1", "龙坞茶园", "101", "101-1", "明前龙井茶", 268f, 50, 1);
-        CartSupport.addToCart("1", "龙坞茶园", "101", "101-4", "明前龙井茶", 568f, 0, 1);
-        CartSupport.addToCart("2", "安吉山珍坊", "104", "104-1", "高山笋干", 49.9f, 100, 2);
+        addToCart("101", 0, 0, 1);
+        addToCart("101", 1, 1, 1);
+        addToCart("104", 0, 0, 2);
         ShopCarActivity cart = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
         ListView shops = ((PullToRefreshListView) cart.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         waitUntil("the checked cart", () -> cart.adapterWaitPay.getCount() == 2);
