@@ -12,13 +12,16 @@ import java.util.Map;
 /**
  * /ecology.file/upload.do keeps each file part in memory and answers the JSON array of the stored
  * paths (relative to /ecology.file, the callers prefix the file host); /ecology.file/PATH serves a
- * stored file; /ecology.web/h5/PAGE/ID shows the record the URL names.
+ * stored file; /ecology.web/h5/PAGE/ID shows the record the URL names, /ecology.web/h5/PAGE/ the
+ * fixed text of a page without an id.
  */
 final class FilesApi {
 
     private final Store store;
     /** h5 page name -> {kind, id field, title field, text field}. */
     private final Map<String, String[]> pages = new HashMap<String, String[]>();
+    /** h5 page name without an id -> {title, text}. */
+    private final Map<String, String[]> texts = new HashMap<String, String[]>();
 
     FilesApi(Store store) {
         this.store = store;
@@ -33,6 +36,9 @@ final class FilesApi {
         pages.put("findHotelroomDetail", new String[]{"hotelRooms", "roomId", "name", "info"});
         pages.put("findCateDetail", new String[]{"dishes", "cateId", "cateName", "info"});
         pages.put("findTrain", new String[]{"campaigns", "trainID", "title", "content"});
+        pages.put("findBreedDetail", new String[]{"breeds", "ID", "name", "info"});
+        texts.put("findAboutMe", new String[]{"关于我们", "森林：林间的资讯、商城、旅行与认养，都在这里。"});
+        texts.put("findHeepFeedBack", new String[]{"帮助与反馈", "使用中遇到问题，可在 设置 → 意见反馈 告诉我们。"});
     }
 
     void register(Backend b) {
@@ -77,14 +83,20 @@ final class FilesApi {
 
     private Backend.Answer page(String rest) {
         String[] parts = rest.split("/");
+        String[] fixed = texts.get(parts[0]);
+        if (parts.length == 1 && fixed != null) return html(fixed[0], fixed[1]);
         if (parts.length < 2) return Backend.Answer.notFound();
         String[] spec = pages.get(parts[0]);
         if (spec == null) return Backend.Answer.notFound();
         JSONObject rec = store.find(spec[0], spec[1], parts[1]);
         if (rec == null) return Backend.Answer.notFound();
-        String title = esc(rec.getString(spec[2]));
         String text = rec.getString(spec[3]);
         if (text == null) text = rec.getString("summary");
+        return html(rec.getString(spec[2]), text);
+    }
+
+    private static Backend.Answer html(String title, String text) {
+        title = esc(title);
         return Backend.Answer.html(200, "<!DOCTYPE html><html><head><meta charset=\"UTF-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\">"
                 + "<title>" + title + "</title></head><body><h1>" + title + "</h1><div>"
