@@ -146,5 +146,6 @@ public class MineScreensTest {
         assertTrue(detail.getStringExtra("travelHead").contains("\"travelsId\":\"1\""));
         Activity d = Robolectric.buildActivity(com.syrator.forest2.mine.footprint02.FootPrintDetailActivity02.class, detail).setup().get();
         assertTrue(com.syrator.forest2.AppTestSupport.texts(d.getWindow().getDecorView()).toString(), !d.isFinishing());
+        assertEquals("竹林、溪水和农家饭。", ((TextView) d.findViewById(R.id.txt_content)).getText().toString());
     }
 }
