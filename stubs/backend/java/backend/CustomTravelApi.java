@@ -103,7 +103,7 @@ final class CustomTravelApi {
         }
         synchronized (store) {
             JSONObject t = null;
-            String id = data.getString("ID");
+            String id = data.getString("iD"); // fastjson writes TravelDetailBean.getID() as "iD"
             if (id != null && !id.isEmpty()) {
                 t = store.find("userTravels", "ID", id);
                 if (t == null) return Backend.Answer.fail("行程不存在");

@@ -84,6 +84,7 @@ public class CustomActivityTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         CustomActivity again = list();
+        assertEquals(2, again.mCustomAdapter.getCount());
         // Saved just now, so first.
         again.pullToRefreshListView.getRefreshableView().performItemClick(null, 1, 0);
         waitUntil("the saved trip", () -> shadowOf(again).peekNextStartedActivity() != null);
