@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The newest version of an app type, the announcements (newest first), the theme tours and the
  * forest men (by type), the recommended tribes, and the spots nearest to a point (by the log/lat
- * sent, distance in km).
+ * sent, distance in km; searched, within a radius, or sorted as the travel list asks).
  */
 final class HomeApi {
 
@@ -89,12 +89,16 @@ final class HomeApi {
         return o;
     }
 
-    /** Spots nearest first from log/lat; paged by pageTravelsNo/pageTravlesSize. */
+    /**
+     * Spots whose name holds the search word, within nearest km of log/lat when sent; nearest first,
+     * or by userchoice (1 most comments, 2 lowest price, 3 highest) or toppopularity=1 (most
+     * comments); paged by pageTravelsNo/pageTravlesSize.
+     */
     private Backend.Answer spots(Backend.Req r) {
         double log = parse(r.p("log")), lat = parse(r.p("lat"));
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject p : store.all("places")) {
-            if (!"spots".equals(p.getString("type"))) continue;
+            if (!"spots".equals(p.getString("type")) || !p.getString("name").contains(r.p("search"))) continue;
             JSONObject o = Store.pick(p, "spotId=ID", "shopid=shopId", "name", "img", "price", "depict",
                     "entityaddress=address", "longitudes", "latitudes");
             String pre = p.getString("price");
@@ -104,10 +108,22 @@ final class HomeApi {
             }
             o.put("preprice", pre);
             double km = distance(log, lat, parse(p.getString("longitudes")), parse(p.getString("latitudes")));
+            if (!r.p("nearest").isEmpty() && km > parse(r.p("nearest"))) continue;
             o.put("dis", String.format(java.util.Locale.US, "%.1f", km));
+            int comments = 0;
+            for (JSONObject c : store.all("placeComments")) {
+                if (p.getString("ID").equals(c.getString("shopId"))) comments++;
+            }
+            o.put("comments", String.valueOf(comments));
             list.add(o);
         }
         Store.sort(list, "dis", "asc");
+        int choice = r.i("userchoice", 0);
+        if (choice == 1 || r.i("toppopularity", 0) == 1) {
+            Store.sort(list, "comments", "desc");
+        } else if (choice == 2 || choice == 3) {
+            Store.sort(list, "preprice", choice == 2 ? "asc" : "desc");
+        }
         return Backend.Answer.ok(Store.page(list, r.i("pageTravelsNo", 1), r.i("pageTravlesSize", 10)));
     }
 

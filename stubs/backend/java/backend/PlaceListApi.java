@@ -9,8 +9,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Inns and restaurants (places of type hotelroom/cate) whose name holds the search word, with the
- * lowest room or dish price, their comment count and the distance from log/lat; sorted by
+ * Inns and restaurants (places of type hotelroom/cate) whose name holds the search word and, when
+ * nearest is sent, that lie within nearest km of log/lat, with the lowest room or dish price, their
+ * comment count, their comments' average score and the distance from log/lat; sorted by
  * userchoice (1 most comments, 2/3 price as the screen's labels say) or toppopularity=1 (most
  * comments), else nearest first; paged by pageTravelsNo/pageTravlesSize. Leisure spots are the
  * spots that leisureSpots names, paged by pageNo/pageSize, toppopularity=1 most comments first.
@@ -26,12 +27,12 @@ final class PlaceListApi {
     void register(Backend b) {
         b.route(Backend.API + "/hotelroom/getRoomList", new Backend.Route() {
             public Backend.Answer handle(Backend.Req r) {
-                return list(r, "hotelroom", "hotelRooms", "price", "minprice", "evanum", "asc");
+                return list(r, "hotelroom", "hotelRooms", "price", "minprice", "evanum", "avgcompscore", "asc");
             }
         });
         b.route(Backend.API + "/cate/getCateList", new Backend.Route() {
             public Backend.Answer handle(Backend.Req r) {
-                return list(r, "cate", "dishes", "preprice", "price", "evacount", "desc");
+                return list(r, "cate", "dishes", "preprice", "price", "evacount", "compscore", "desc");
             }
         });
         b.route(Backend.API + "/spots/getSpotLeisure", new Backend.Route() {
@@ -53,7 +54,7 @@ final class PlaceListApi {
 
     /** priceBy: the order that userchoice 2 gives (3 the other way). */
     private Backend.Answer list(Backend.Req r, String type, String items, String itemPrice, String priceField,
-                                String countField, String priceBy) {
+                                String countField, String scoreField, String priceBy) {
         double log = number(r.p("log")), lat = number(r.p("lat"));
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (JSONObject p : store.all("places")) {
@@ -67,13 +68,15 @@ final class PlaceListApi {
             }
             o.put(priceField, min == null ? p.getString("price") : min.toPlainString());
             o.put(countField, String.valueOf(comments(p.getString("ID"))));
+            o.put(scoreField, score(p.getString("ID")));
             // A place without coordinates answers them empty (the screens put no marker for it).
             if (o.getString("longitudes") == null || o.getString("latitudes") == null) {
                 o.put("longitudes", "");
                 o.put("latitudes", "");
             } else {
-                o.put("dis", String.format(Locale.US, "%.1f", HomeApi.distance(log, lat,
-                        number(p.getString("longitudes")), number(p.getString("latitudes")))));
+                double km = HomeApi.distance(log, lat, number(p.getString("longitudes")), number(p.getString("latitudes")));
+                if (!r.p("nearest").isEmpty() && km > number(r.p("nearest"))) continue;
+                o.put("dis", String.format(Locale.US, "%.1f", km));
             }
             out.add(o);
         }
@@ -94,6 +97,19 @@ final class PlaceListApi {
             if (placeId.equals(c.getString("shopId"))) n++;
         }
         return n;
+    }
+
+    /** The average compscore of the place's comments that carry one, one decimal ("0.0" with none). */
+    private String score(String placeId) {
+        double sum = 0;
+        int n = 0;
+        for (JSONObject c : store.all("placeComments")) {
+            if (placeId.equals(c.getString("shopId")) && c.getString("compscore") != null) {
+                sum += number(c.getString("compscore"));
+                n++;
+            }
+        }
+        return String.format(Locale.US, "%.1f", n == 0 ? 0 : sum / n);
     }
 
     private static double number(String s) {

@@ -2,8 +2,14 @@ package com.syrator.forest2.index;
 
 import static com.syrator.forest2.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.syrator.forest2.AppApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +33,8 @@ public class FroestListsTest {
 
     @After
     public void tearDown() {
+        AppApplication.log = 0;
+        AppApplication.lat = 0;
         backend.stop();
     }
 
@@ -35,17 +43,55 @@ public class FroestListsTest {
         return Robolectric.buildActivity(FroestRestaurantActivity.class, i).setup().get();
     }
 
+    private static void select(View spinner, int position) {
+        spinner.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) popup.getContentView()).performItemClick(null, position, position);
+    }
+
     @Test
-    public void innsAndRestaurantsListWithTheirLowestPriceAndComments() {
+    public void innsAndRestaurantsWithinTheChosenDistanceWithTheirLowestPriceCommentsAndScore() {
+        // By the West Lake: the inn lies 9.5 km off, the restaurant 64.6 km.
+        AppApplication.log = 120.15;
+        AppApplication.lat = 30.25;
         final FroestRestaurantActivity inns = list("2");
-        waitUntil("the inns", () -> inns.myHotelAdapter.getList() != null && inns.myHotelAdapter.getList().size() == 1);
+        waitUntil("none within 1 km", () -> inns.myHotelAdapter.getList() != null);
+        select(inns.spinnerDis, 5);
+        waitUntil("the inns within 20 km", () -> inns.myHotelAdapter.getList().size() == 1);
         assertEquals("龙坞茶园民宿", inns.myHotelAdapter.getList().get(0).getName());
         assertEquals("368", inns.myHotelAdapter.getList().get(0).getMinprice());
         assertEquals("1", inns.myHotelAdapter.getList().get(0).getEvanum());
+        assertEquals("5.0", inns.myHotelAdapter.getList().get(0).getAvgcompscore());
 
+        AppApplication.log = 119.50;
+        AppApplication.lat = 30.40;
         final FroestRestaurantActivity food = list("1");
-        waitUntil("the restaurants", () -> food.myFoodAdapter.getList() != null && food.myFoodAdapter.getList().size() == 1);
+        waitUntil("the restaurant at hand", () -> food.myFoodAdapter.getList() != null && food.myFoodAdapter.getList().size() == 1);
         assertEquals("48", food.myFoodAdapter.getList().get(0).getPrice());
+        assertEquals("4.0", food.myFoodAdapter.getList().get(0).getCompscore());
+        AppApplication.log = 120.15;
+        AppApplication.lat = 30.25;
+        select(food.spinnerDis, 5);
+        waitUntil("no restaurant within 20 km", () -> food.myFoodAdapter.getList().isEmpty());
+    }
+
+    @Test
+    public void theTravelListFindsTheSearchWordAndSortsByPrice() {
+        // Between the two spots: 天目山 19.7 km off, 安吉竹海 19.9 km.
+        AppApplication.log = 119.55;
+        AppApplication.lat = 30.50;
+        final FroestRestaurantActivity spots = list("3");
+        waitUntil("none within 1 km", () -> spots.mySpotAdapter.getList() != null);
+        select(spots.spinnerDis, 5);
+        waitUntil("both within 20 km", () -> spots.mySpotAdapter.getList().size() == 2);
+        spots.edSearch.setText("天目");
+        spots.txtSearch.performClick();
+        waitUntil("the search", () -> spots.mySpotAdapter.getList().size() == 1);
+        assertEquals("天目山国家森林公园", spots.mySpotAdapter.getList().get(0).getName());
+        spots.edSearch.setText("");
+        select(spots.spinnerInte, 2);
+        waitUntil("cheapest first", () -> spots.mySpotAdapter.getList().size() == 2);
+        assertEquals("安吉竹海景区", spots.mySpotAdapter.getList().get(0).getName());
     }
 
     @Test
