@@ -12,7 +12,7 @@ import java.util.Locale;
 /**
  * Crowdfunding types, the recommended and the searched list (paged, typeId filter, order/by
  * sort), a project's detail, supporting it, and its comments (newest first; adding one needs the
- * token).
+ * token; an ID that names a place adds to that place's comments).
  */
 final class PlantApi {
 
@@ -74,8 +74,19 @@ final class PlantApi {
             public Backend.Answer handle(Backend.Req r) {
                 JSONObject user = store.user(r.token());
                 if (user == null) return Backend.Answer.fail("请先登录");
-                if (store.find("crowdfundings", "ID", r.p("crowfundingId")) == null) return Backend.Answer.fail("众筹不存在");
+                JSONObject crowd = store.find("crowdfundings", "ID", r.p("crowfundingId"));
+                // The hotel and restaurant comment screens send their place's ID under the same key.
+                JSONObject place = store.find("places", "ID", r.p("crowfundingId"));
+                if (crowd == null && place == null) return Backend.Answer.fail("众筹不存在");
                 if (r.p("context").isEmpty()) return Backend.Answer.fail("请输入评论内容");
+                if (crowd == null) {
+                    JSONObject c = Store.pick(user, "nickname", "portrait", "level");
+                    c.put("shopId", place.getString("ID"));
+                    c.put("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+                    c.put("commentContext", r.p("context"));
+                    store.add("placeComments", c);
+                    return Backend.Answer.ok("评论成功", null);
+                }
                 JSONObject c = new JSONObject(true);
                 c.put("ID", store.nextId());
                 c.put("crowfundingId", r.p("crowfundingId"));

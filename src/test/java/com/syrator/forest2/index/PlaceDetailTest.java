@@ -20,6 +20,7 @@ import com.syrator.forest2.R;
 import com.syrator.forest2.shopcar.CartSupport;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syrator.forest2.index.eathoteltravel.EatHotelActivity;
+import com.syrator.forest2.index.bean.eathoteltravel.EatHotelCommentListBean;
 import com.syrator.forest2.index.eathoteltravel.EatHotelCommentActivity;
 import com.syrator.forest2.index.hotel.HotelDetailActivity;
 import com.syrator.forest2.index.hotel.ReserveHotelActivity;
@@ -157,6 +158,24 @@ public class PlaceDetailTest {
         waitUntil("pay screen", () -> (pay[0] = shadowOf(a).getNextStartedActivity()) != null);
         assertEquals(PayTypeActivity.class.getName(), pay[0].getComponent().getClassName());
         assertEquals("368.00", AppApplication.totalPrice);
+    }
+
+    @Test
+    public void aCommentPostedOnTheHotelShowsInItsList() throws Exception {
+        CartSupport.login("13800138000", "123456");
+        final HotelDetailActivity hotel = openFromSearch("502", 2, HotelDetailActivity.class);
+        hotel.findViewById(R.id.txt_see_all_comment).performClick();
+        EatHotelCommentActivity a = Robolectric.buildActivity(EatHotelCommentActivity.class,
+                shadowOf(hotel).getNextStartedActivity()).setup().get();
+        final PullToRefreshListView list = a.findViewById(R.id.list_view);
+        final ListView lv = list.getRefreshableView();
+        waitUntil("the newest comment", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 1);
+        ((EditText) a.findViewById(R.id.edt_comment)).setText("推窗就是茶山，住得安心。");
+        a.findViewById(R.id.submit).performClick();
+        waitUntil("posted", () -> "发表评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        list.pullDownToRefresh();
+        waitUntil("the new comment first", () -> "推窗就是茶山，住得安心。".equals(
+                ((EatHotelCommentListBean) lv.getAdapter().getItem(lv.getHeaderViewsCount())).getCommentContext()));
     }
 
     @Test
