@@ -10,9 +10,12 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.syrator.forest2.find.campaign.NewCampaginActivity;
+import com.syrator.forest2.index.ForestManDetailActivity;
 import com.syrator.forest2.index.eathoteltravel.EatHotelActivity;
 import com.syrator.forest2.index.plant.PlantDetailActivity;
 import com.syrator.forest2.index.tribe.TribeDetailActivity;
+import com.syrator.forest2.widgit.MyAdGallery;
 import com.linearlistview.LinearListView;
 
 import org.junit.After;
@@ -79,6 +82,23 @@ public class IndexFragmentTest {
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(EatHotelActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("orginal", 0));
+    }
+
+    @Test
+    public void aHomeAdOpensItsProductPageAndTheFirstBannerItsCampaign() {
+        MyAdGallery gallery = (MyAdGallery) index.getView().findViewById(R.id.gallery_ads);
+        waitUntil("the ads", () -> gallery.getAdapter() != null);
+        gallery.performItemClick(null, 0, 0);
+        Intent ad = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ForestManDetailActivity.class.getName(), ad.getComponent().getClassName());
+        ForestManDetailActivity page = Robolectric.buildActivity(ForestManDetailActivity.class, ad).setup().get();
+        assertEquals("产品", ((TextView) page.findViewById(R.id.txt_title)).getText().toString());
+
+        waitUntil("the banners", () -> index.imgBanner1.hasOnClickListeners());
+        index.imgBanner1.performClick();
+        Intent banner = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewCampaginActivity.class.getName(), banner.getComponent().getClassName());
+        assertEquals("1", banner.getStringExtra("ID"));
     }
 
     @Test

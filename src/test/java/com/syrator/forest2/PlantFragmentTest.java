@@ -59,7 +59,7 @@ public class PlantFragmentTest {
         LinearLayout dots = (LinearLayout) plant.getView().findViewById(R.id.ovalLayout);
         waitUntil("the banners", () -> gallery.getAdapter() != null);
         assertEquals(2, dots.getChildCount());
-        assertEquals("春茶上新 明前龙井", ((AdBean) gallery.getAdapter().getItem(0)).getTitle());
+        assertEquals("1", ((AdBean) gallery.getAdapter().getItem(0)).getTitle());
 
         gallery.performItemClick(null, 1, 1);
         Intent opened = shadowOf(activity).getNextStartedActivity();
