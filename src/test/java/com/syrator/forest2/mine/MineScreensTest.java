@@ -151,6 +151,7 @@ public class MineScreensTest {
         assertTrue(detail.getStringExtra("travelHead").contains("\"travelsId\":\"1\""));
         Activity d = Robolectric.buildActivity(com.syrator.forest2.mine.footprint02.FootPrintDetailActivity02.class, detail).setup().get();
         assertTrue(com.syrator.forest2.AppTestSupport.texts(d.getWindow().getDecorView()).toString(), !d.isFinishing());
+        assertEquals("竹林、溪水和农家饭。", ((TextView) d.findViewById(R.id.txt_content)).getText().toString());
         // Below the note's header: Day 1, its entry, Day 2, its entry. The entry row shows only the entry.
         ListView days = (ListView) d.findViewById(R.id.drag_list);
         days.setSelection(2);
