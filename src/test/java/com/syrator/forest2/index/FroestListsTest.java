@@ -116,10 +116,8 @@ public class FroestListsTest {
     @Test
     public void theMapScreenListsInnsSpotsAndRestaurants() {
         final FroestTravelActivity a = Robolectric.buildActivity(FroestTravelActivity.class).setup().get();
-        waitUntil("the three lists", () -> a.hotelAdapter.getList() != null && a.spotAdapter.getList() != null
-                && a.eatAdapter.getList() != null);
-        assertEquals(1, a.hotelAdapter.getList().size());
-        assertEquals(2, a.spotAdapter.getList().size());
-        assertEquals(1, a.eatAdapter.getList().size());
+        // The adapters start with empty lists: wait for each answer.
+        waitUntil("the three lists", () -> a.hotelAdapter.getList().size() == 1 && a.spotAdapter.getList().size() == 2
+                && a.eatAdapter.getList().size() == 1);
     }
 }
