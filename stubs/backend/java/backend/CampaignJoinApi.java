@@ -59,11 +59,7 @@ final class CampaignJoinApi {
     }
 
     private List<JSONObject> joins(String trainID) {
-        List<JSONObject> out = new ArrayList<JSONObject>();
-        for (JSONObject j : store.all("campaignJoins")) {
-            if (trainID.equals(j.getString("trainID"))) out.add(j);
-        }
-        return out;
+        return store.where("campaignJoins", "trainID", trainID);
     }
 
     private int joined(String trainID) {

@@ -29,10 +29,7 @@ final class CustomTravelApi {
             public Backend.Answer handle(Backend.Req r) {
                 JSONObject user = store.user(r.token());
                 if (user == null) return Backend.Answer.fail("请先登录");
-                List<JSONObject> rows = new ArrayList<JSONObject>();
-                for (JSONObject t : store.all("userTravels")) {
-                    if (user.getString("account").equals(t.getString("account"))) rows.add(t);
-                }
+                List<JSONObject> rows = store.where("userTravels", "account", user.getString("account"));
                 Store.sort(rows, "inputdate", "desc");
                 List<JSONObject> out = new ArrayList<JSONObject>();
                 for (JSONObject t : Store.page(rows, r.i("pageNo", 1), r.i("pageSize", 10))) {

@@ -76,16 +76,8 @@ final class HomeApi {
     /** A tribe as the lists show it; topicNum and member are counted from the data. */
     JSONObject tribe(JSONObject t) {
         JSONObject o = Store.pick(t, "ID", "name", "img", "logo", "info", "view");
-        int topics = 0;
-        for (JSONObject p : store.all("topics")) {
-            if (t.getString("ID").equals(p.getString("groupId"))) topics++;
-        }
-        int members = 0;
-        for (JSONObject m : store.all("tribeMembers")) {
-            if (t.getString("ID").equals(m.getString("groupId"))) members++;
-        }
-        o.put("topicNum", String.valueOf(topics));
-        o.put("member", String.valueOf(members));
+        o.put("topicNum", String.valueOf(store.where("topics", "groupId", t.getString("ID")).size()));
+        o.put("member", String.valueOf(store.where("tribeMembers", "groupId", t.getString("ID")).size()));
         return o;
     }
 
@@ -110,11 +102,7 @@ final class HomeApi {
             double km = distance(log, lat, parse(p.getString("longitudes")), parse(p.getString("latitudes")));
             if (!r.p("nearest").isEmpty() && km > parse(r.p("nearest"))) continue;
             o.put("dis", String.format(java.util.Locale.US, "%.1f", km));
-            int comments = 0;
-            for (JSONObject c : store.all("placeComments")) {
-                if (p.getString("ID").equals(c.getString("shopId"))) comments++;
-            }
-            o.put("comments", String.valueOf(comments));
+            o.put("comments", String.valueOf(store.where("placeComments", "shopId", p.getString("ID")).size()));
             list.add(o);
         }
         Store.sort(list, "dis", "asc");
@@ -127,7 +115,7 @@ final class HomeApi {
         return Backend.Answer.ok(Store.page(list, r.i("pageTravelsNo", 1), r.i("pageTravlesSize", 10)));
     }
 
-    private static double parse(String s) {
+    static double parse(String s) {
         try {
             return Double.parseDouble(s);
         } catch (RuntimeException e) {

@@ -312,10 +312,7 @@ final class MallApi {
         JSONObject u = store.user(r.token());
         if (u == null) return Backend.Answer.fail("请先登录");
         java.util.Map<String, JSONObject> groups = new java.util.LinkedHashMap<String, JSONObject>();
-        List<JSONObject> mine = new ArrayList<JSONObject>();
-        for (JSONObject m : store.all("messages")) {
-            if (u.getString("account").equals(m.getString("account"))) mine.add(m);
-        }
+        List<JSONObject> mine = store.where("messages", "account", u.getString("account"));
         Store.sort(mine, "sendTime", "desc");
         for (JSONObject m : mine) {
             JSONObject g = groups.get(m.getString("group"));

@@ -175,7 +175,7 @@ final class MineApi {
                 if (u == null) return Backend.Answer.fail("请先登录");
                 List<JSONObject> list = new ArrayList<JSONObject>();
                 for (JSONObject t : store.all("tribes")) {
-                    int members = 0, topics = 0;
+                    int members = 0;
                     boolean joined = false;
                     for (JSONObject m : store.all("tribeMembers")) {
                         if (!t.getString("ID").equals(m.getString("groupId"))) continue;
@@ -183,12 +183,9 @@ final class MineApi {
                         if (u.getString("account").equals(m.getString("account"))) joined = true;
                     }
                     if (!joined) continue;
-                    for (JSONObject tp : store.all("topics")) {
-                        if (t.getString("ID").equals(tp.getString("groupId"))) topics++;
-                    }
                     JSONObject o = Store.pick(t, "ID", "name", "logo", "info");
                     o.put("member", String.valueOf(members));
-                    o.put("topicNum", String.valueOf(topics));
+                    o.put("topicNum", String.valueOf(store.where("topics", "groupId", t.getString("ID")).size()));
                     list.add(o);
                 }
                 return Backend.Answer.ok(list);
@@ -217,11 +214,7 @@ final class MineApi {
     }
 
     private List<JSONObject> orders(JSONObject u) {
-        List<JSONObject> out = new ArrayList<JSONObject>();
-        for (JSONObject o : store.all("orders")) {
-            if (u.getString("account").equals(o.getString("account"))) out.add(o);
-        }
-        return out;
+        return store.where("orders", "account", u.getString("account"));
     }
 
     private JSONObject ownOrder(JSONObject u, String id) {

@@ -255,11 +255,7 @@ final class OrderApi {
     // ---- addresses
 
     private List<JSONObject> addresses(JSONObject u) {
-        List<JSONObject> out = new ArrayList<JSONObject>();
-        for (JSONObject a : store.all("addresses")) {
-            if (u.getString("account").equals(a.getString("account"))) out.add(a);
-        }
-        return out;
+        return store.where("addresses", "account", u.getString("account"));
     }
 
     private JSONObject ownAddress(JSONObject u, String id) {

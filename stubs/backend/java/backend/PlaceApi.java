@@ -150,14 +150,10 @@ final class PlaceApi {
 
     /** Records of the kind that belong to the place (their shopId is the place's ID). */
     private List<JSONObject> of(String kind, String placeId) {
-        List<JSONObject> out = new ArrayList<JSONObject>();
-        for (JSONObject o : store.all(kind)) {
-            if (placeId.equals(o.getString("shopId"))) out.add(o);
-        }
-        return out;
+        return store.where(kind, "shopId", placeId);
     }
 
-    private static String minPrice(List<JSONObject> list, String field) {
+    static String minPrice(List<JSONObject> list, String field) {
         BigDecimal min = null;
         for (JSONObject o : list) {
             BigDecimal v = new BigDecimal(o.getString(field));

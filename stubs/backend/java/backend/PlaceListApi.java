@@ -3,7 +3,6 @@ package backend;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -55,18 +54,13 @@ final class PlaceListApi {
     /** priceBy: the order that userchoice 2 gives (3 the other way). */
     private Backend.Answer list(Backend.Req r, String type, String items, String itemPrice, String priceField,
                                 String countField, String scoreField, String priceBy) {
-        double log = number(r.p("log")), lat = number(r.p("lat"));
+        double log = HomeApi.parse(r.p("log")), lat = HomeApi.parse(r.p("lat"));
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (JSONObject p : store.all("places")) {
             if (!type.equals(p.getString("type")) || !p.getString("name").contains(r.p("search"))) continue;
             JSONObject o = Store.pick(p, "shopId=ID", "name", "img", "entityaddress=address", "longitudes", "latitudes");
-            BigDecimal min = null;
-            for (JSONObject i : store.all(items)) {
-                if (!p.getString("ID").equals(i.getString("shopId"))) continue;
-                BigDecimal v = new BigDecimal(i.getString(itemPrice));
-                if (min == null || v.compareTo(min) < 0) min = v;
-            }
-            o.put(priceField, min == null ? p.getString("price") : min.toPlainString());
+            String min = PlaceApi.minPrice(store.where(items, "shopId", p.getString("ID")), itemPrice);
+            o.put(priceField, min.isEmpty() ? p.getString("price") : min);
             o.put(countField, String.valueOf(comments(p.getString("ID"))));
             o.put(scoreField, score(p.getString("ID")));
             // A place without coordinates answers them empty (the screens put no marker for it).
@@ -74,8 +68,8 @@ final class PlaceListApi {
                 o.put("longitudes", "");
                 o.put("latitudes", "");
             } else {
-                double km = HomeApi.distance(log, lat, number(p.getString("longitudes")), number(p.getString("latitudes")));
-                if (!r.p("nearest").isEmpty() && km > number(r.p("nearest"))) continue;
+                double km = HomeApi.distance(log, lat, HomeApi.parse(p.getString("longitudes")), HomeApi.parse(p.getString("latitudes")));
+                if (!r.p("nearest").isEmpty() && km > HomeApi.parse(r.p("nearest"))) continue;
                 o.put("dis", String.format(Locale.US, "%.1f", km));
             }
             out.add(o);
@@ -92,31 +86,19 @@ final class PlaceListApi {
     }
 
     private int comments(String placeId) {
-        int n = 0;
-        for (JSONObject c : store.all("placeComments")) {
-            if (placeId.equals(c.getString("shopId"))) n++;
-        }
-        return n;
+        return store.where("placeComments", "shopId", placeId).size();
     }
 
     /** The average compscore of the place's comments that carry one, one decimal ("0.0" with none). */
     private String score(String placeId) {
         double sum = 0;
         int n = 0;
-        for (JSONObject c : store.all("placeComments")) {
-            if (placeId.equals(c.getString("shopId")) && c.getString("compscore") != null) {
-                sum += number(c.getString("compscore"));
+        for (JSONObject c : store.where("placeComments", "shopId", placeId)) {
+            if (c.getString("compscore") != null) {
+                sum += HomeApi.parse(c.getString("compscore"));
                 n++;
             }
         }
         return String.format(Locale.US, "%.1f", n == 0 ? 0 : sum / n);
-    }
-
-    private static double number(String s) {
-        try {
-            return Double.parseDouble(s);
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 }

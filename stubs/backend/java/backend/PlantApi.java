@@ -120,10 +120,7 @@ final class PlantApi {
     }
 
     private Backend.Answer comments(Backend.Req r) {
-        List<JSONObject> rows = new ArrayList<JSONObject>();
-        for (JSONObject c : store.all("crowdComments")) {
-            if (r.p("crowfundingId").equals(c.getString("crowfundingId"))) rows.add(c);
-        }
+        List<JSONObject> rows = store.where("crowdComments", "crowfundingId", r.p("crowfundingId"));
         Store.sort(rows, "commentDate", "desc");
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (JSONObject c : Store.page(rows, r.i("pageNo", 1), r.i("pageSize", 10))) {

@@ -83,6 +83,15 @@ final class Store {
         return null;
     }
 
+    /** The records of the kind whose field equals value (compared as strings). */
+    synchronized List<JSONObject> where(String kind, String field, String value) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (JSONObject o : all(kind)) {
+            if (value.equals(o.getString(field))) out.add(o);
+        }
+        return out;
+    }
+
     synchronized String nextId() {
         return String.valueOf(++seq);
     }
