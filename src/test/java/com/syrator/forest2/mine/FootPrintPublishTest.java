@@ -1,5 +1,6 @@
 package com.syrator.forest2.mine;
 
+import static com.syrator.forest2.AppTestSupport.texts;
 import static com.syrator.forest2.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syrator.forest2.AppApplication;
 import com.syrator.forest2.R;
+import com.syrator.forest2.index.personcustom.CustomItemAddActivity;
 import com.syrator.forest2.index.personcustom.ModifyTravelHeadActivity;
 import com.syrator.forest2.mine.footprint02.AddFootPrintActivity02;
 import com.syrator.forest2.mine.footprint02.FootPrintDetailActivity02;
@@ -85,18 +93,51 @@ public class FootPrintPublishTest {
         }
         ((TextView) add.findViewById(R.id.txt_city)).setText("杭州");
         ((TextView) add.findViewById(R.id.txt_purpose)).setText("淳安");
-        ((GridView) add.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        pickPicture(add);
+        add.findViewById(R.id.txt_save).performClick();
+        waitUntil("the next screen", () -> shadowOf(add).peekNextStartedActivity() != null);
+        return add;
+    }
+
+    /** Taps the picture grid's add tile and hands back one picked image file. */
+    private static void pickPicture(Activity a) throws Exception {
+        ((GridView) a.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
         File f = File.createTempFile("cover", ".png");
         FileOutputStream out = new FileOutputStream(f);
         out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         out.close();
         ArrayList<String> picked = new ArrayList<>();
         picked.add(f.getAbsolutePath());
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", picked));
-        add.findViewById(R.id.txt_save).performClick();
-        waitUntil("the next screen", () -> shadowOf(add).peekNextStartedActivity() != null);
-        return add;
+    }
+
+    /** Adds an entry after the row at pos through the entry screen, labelled with the label at label. */
+    private static void addEntry(FootPrintDetailActivity02 d, int pos, int label) throws Exception {
+        d.addDaySon(pos);
+        Intent in = shadowOf(d).getNextStartedActivity();
+        Activity item = Robolectric.buildActivity(CustomItemAddActivity.class, in).setup().get();
+        ((EditText) item.findViewById(R.id.ed_adress)).setText("西溪湿地公园");
+        ((EditText) item.findViewById(R.id.ed_title)).setText("芦苇荡里划船");
+        ((ViewGroup) item.findViewById(R.id.line_label)).getChildAt(label).findViewById(R.id.txt_label).performClick();
+        pickPicture(item);
+        item.findViewById(R.id.txt_save).performClick();
+        waitUntil("the entry saved", item::isFinishing);
+        shadowOf(d).receiveResult(in, Activity.RESULT_OK, shadowOf(item).getResultIntent());
+    }
+
+    private static void layout(Activity a) {
+        View decor = a.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 320, 470);
+    }
+
+    private static void shows(Activity a, View list, String text) {
+        waitUntil(text, () -> {
+            layout(a);
+            return texts(list).contains(text);
+        });
     }
 
     @Test
@@ -110,7 +151,7 @@ public class FootPrintPublishTest {
     }
 
     @Test
-    public void aNoteAddedFromFootprintsIsPublishedWithItsDay() throws Exception {
+    public void aNoteAddedFromFootprintsKeepsItsDaysAndLabelsWhenReopenedAndPublished() throws Exception {
         Activity add = fillAndSave(AddFootPrintActivity02.class, "西溪");
         Intent i = shadowOf(add).getNextStartedActivity();
         FootPrintDetailActivity02 d = Robolectric.buildActivity(FootPrintDetailActivity02.class, i).setup().get();
@@ -127,12 +168,9 @@ public class FootPrintPublishTest {
         d.addDay();
         d.addDay();
         ListView days = (ListView) d.findViewById(R.id.drag_list);
-        View decor = d.getWindow().getDecorView();
         for (int to : new int[]{4, 0, 4}) {
             days.setSelection(to);
-            decor.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 320, 470);
+            layout(d);
             for (int k = 0; k < days.getChildCount(); k++) {
                 int day = days.getFirstVisiblePosition() + k; // 0 is the note's head, 4 the footer
                 if (day >= 1 && day <= 3) {
@@ -140,11 +178,39 @@ public class FootPrintPublishTest {
                 }
             }
         }
-        d.findViewById(R.id.txt_open).performClick();
-        waitUntil("saved", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(d.isFinishing());
-        String notes = post(API.TRAVEL_SEARCH_ME, "status=1");
-        assertTrue(notes, notes.contains("\"title\":\"西溪湿地\""));
+        // Entries labelled 景点 (day 1) and 美食 (day 2), kept unpublished, reopened from 我的游记 → 未发布.
+        addEntry(d, 0, 3);
+        addEntry(d, 2, 1);
+        days.setSelection(6);
+        layout(d);
+        d.findViewById(R.id.txt_save_self).performClick();
+        waitUntil("saved", d::isFinishing);
+        FootprintActivity mine = Robolectric.buildActivity(FootprintActivity.class).setup().get();
+        ListView notes = ((PullToRefreshListView) mine.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        shows(mine, notes, "安吉竹海两日游");
+        ((TabLayout) mine.findViewById(R.id.tabs)).getTabAt(1).select();
+        shows(mine, notes, "西溪湿地");
+        notes.performItemClick(null, 1, 0);
+        waitUntil("the note", () -> shadowOf(mine).peekNextStartedActivity() != null);
+        FootPrintDetailActivity02 again = Robolectric.buildActivity(FootPrintDetailActivity02.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        // The entry screen opens with the entry's label chosen.
+        again.modifyDaySon(1);
+        Activity item = Robolectric.buildActivity(CustomItemAddActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        TextView label = (TextView) ((ViewGroup) item.findViewById(R.id.line_label)).getChildAt(3).findViewById(R.id.txt_label);
+        assertEquals(Color.WHITE, label.getCurrentTextColor());
+        layout(again);
+        ((ListView) again.findViewById(R.id.drag_list)).setSelection(6);
+        layout(again);
+        again.findViewById(R.id.txt_open).performClick();
+        waitUntil("published", again::isFinishing);
+        String published = post(API.TRAVEL_SEARCH_ME, "status=1");
+        assertTrue(published, published.contains("\"title\":\"西溪湿地\""));
+        String id = JSON.parseObject(again.getIntent().getStringExtra("travelHead")).getString("travelsId");
+        JSONArray dayList = JSON.parseObject(post(API.TRAVEL_DETAIL, "travelsId=" + id))
+                .getJSONArray("returnValue").getJSONObject(0).getJSONArray("dayList");
+        assertEquals("3", dayList.getJSONObject(0).getJSONArray("scheduleList").getJSONObject(0).getString("type"));
+        assertEquals("1", dayList.getJSONObject(1).getJSONArray("scheduleList").getJSONObject(0).getString("type"));
     }
 
     @Test

@@ -503,6 +503,8 @@ public class AddTravelActivity extends AppCompatActivity implements View.OnClick
                 }
                 travelItemBeanSon.setPictureimg(scheduleListBean.getPictureimg1());
                 travelItemBeanSon.setScheduleContext(scheduleListBean.getScheduleContext());
+                travelItemBeanSon.setContentType(scheduleListBean.getContentType());
+                travelItemBeanSon.setContentTypeI(Integer.valueOf(scheduleListBean.getContentType()));
                 list.add(travelItemBeanSon);
             }
         }

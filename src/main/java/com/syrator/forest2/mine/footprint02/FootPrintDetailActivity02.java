@@ -554,6 +554,8 @@ public class FootPrintDetailActivity02 extends AppCompatActivity implements View
                 }
                 travelItemBeanSon.setPictureimg(scheduleListBean.getPictureimg1());
                 travelItemBeanSon.setScheduleContext(scheduleListBean.getScheduleContext());
+                travelItemBeanSon.setContentType(scheduleListBean.getContentType());
+                travelItemBeanSon.setContentTypeI(Integer.valueOf(scheduleListBean.getContentType()));
                 list.add(travelItemBeanSon);
             }
         }
