@@ -45,7 +45,8 @@ final class OrderApi {
             public Backend.Answer handle(Backend.Req r) {
                 JSONObject u = store.user(r.token());
                 if (u == null) return Backend.Answer.fail("请先登录");
-                String status = r.p("status");
+                // The tabs send the order of /order/getOrderNum's counts: 4 is its refund (8, refunding).
+                String status = "4".equals(r.p("status")) ? "8" : r.p("status");
                 List<JSONObject> list = new ArrayList<JSONObject>();
                 for (JSONObject o : store.all("orders")) {
                     if (!u.getString("account").equals(o.getString("account"))) continue;

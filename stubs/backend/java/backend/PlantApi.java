@@ -100,13 +100,13 @@ final class PlantApi {
         });
     }
 
-    /** pageNo/pageSize; typeId ("" all); order = support/startdate/finish; by = asc/desc. */
+    /** pageNo/pageSize; typeId ("" or "null", as CollectActivity sends no type: all); order = support/startdate/finish; by = asc/desc. */
     private Backend.Answer list(Backend.Req r, boolean recommended) {
         String type = r.p("typeId");
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (JSONObject c : store.all("crowdfundings")) {
             if (recommended && !"1".equals(c.getString("recommend"))) continue;
-            if (type.isEmpty() || type.equals(c.getString("typeId"))) rows.add(c);
+            if (type.isEmpty() || type.equals("null") || type.equals(c.getString("typeId"))) rows.add(c);
         }
         String order = r.p("order");
         if (order.equals("support") || order.equals("startdate") || order.equals("finish")) {

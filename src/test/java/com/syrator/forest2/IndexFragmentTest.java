@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.syrator.forest2.find.campaign.NewCampaginActivity;
+import com.syrator.forest2.index.CollectActivity;
 import com.syrator.forest2.index.ForestManDetailActivity;
 import com.syrator.forest2.index.ThemeActivity;
+import com.syrator.forest2.index.adapter.CollectAdapter;
 import com.syrator.forest2.index.eathoteltravel.EatHotelActivity;
 import com.syrator.forest2.index.plant.PlantDetailActivity;
 import com.syrator.forest2.index.tribe.TribeDetailActivity;
@@ -95,6 +99,14 @@ public class IndexFragmentTest {
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(EatHotelActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("orginal", 0));
+
+        // 森林热门's 更多 sends no type: the recommended crowdfundings, then, sorted, every one.
+        index.txtMore.performClick();
+        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        CollectAdapter projects = (CollectAdapter) ((HeaderViewListAdapter) ((ListView) collect.findViewById(R.id.list_view)).getAdapter()).getWrappedAdapter();
+        waitUntil("the recommended crowdfunding", () -> projects.getCount() == 1);
+        collect.findViewById(R.id.comment).performClick();
+        waitUntil("every crowdfunding", () -> projects.getCount() == 2);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -96,7 +97,7 @@ public class GoodsActivityTest {
     }
 
     @Test
-    public void cancelConfirmRefundAndDelete() {
+    public void cancelConfirmAndDelete() {
         GoodsActivity toPay = open(0);
         loaded(toPay, 1);
         act(toPay, 0, R.id.txt_cancel);
@@ -109,16 +110,22 @@ public class GoodsActivityTest {
         waitUntil("received", () -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
         loaded(toReceive, 0);
 
-        GoodsActivity toSend = open(1);
-        loaded(toSend, 1);
-        act(toSend, 0, R.id.txt_return_money);
-        waitUntil("refund asked", () -> "申请退款成功".equals(ShadowToast.getTextOfLatestToast()));
-
         GoodsActivity done = open(3);
         loaded(done, 2);
         act(done, 0, R.id.txt_delete);
         waitUntil("deleted", () -> "订单删除成功".equals(ShadowToast.getTextOfLatestToast()));
         loaded(done, 1);
+    }
+
+    @Test
+    public void aRefundAskedIsListedUnderTheRefundTab() {
+        GoodsActivity goods = open(1);
+        loaded(goods, 1);
+        act(goods, 0, R.id.txt_return_money);
+        waitUntil("refund asked", () -> "申请退款成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((TabLayout) goods.findViewById(R.id.tabs)).getTabAt(5).select(); // 退款中
+        loaded(goods, 1);
+        assertEquals("8", adapter(goods).getmList().get(0).getStatus());
     }
 
     @Test

@@ -59,6 +59,7 @@ public class PlantDetailActivityTest {
     public void detailShowsThePlantAndTheChosenProfitAndServiceGoToTheOrder() {
         PlantDetailActivity activity = detail();
         assertEquals("认购剩余50份", ((TextView) activity.findViewById(R.id.txt_left_num)).getText().toString());
+        assertEquals("365天", ((TextView) activity.findViewById(R.id.txt_product_size)).getText().toString());
         activity.findViewById(R.id.btn_add_buy_car).performClick();
         LinearLayout types = (LinearLayout) activity.menuWindow.getContentView().findViewById(R.id.line_type);
         GridView profit = (GridView) types.getChildAt(0).findViewById(R.id.grid_type);
