@@ -131,7 +131,7 @@ public class CustomActivityTest {
     public void anEntryAndTheHeadAreEditedAndComeBack() {
         AddTravelActivity editor = Robolectric.buildActivity(AddTravelActivity.class, new Intent().putExtra("travelHead",
                 "{\"title\":\"一日游\",\"timg\":\"http://www.backend-service.example/ecology.file/seed/ut701.png\",\"dayList\":[{\"scheduleList\":"
-                        + "[{\"spotsname\":\"梅峰岛\",\"pictureimg\":\"http://www.backend-service.example/ecology.file/seed/ut7011.png\"}]}]}")).setup().get();
+                        + "[{\"spotsname\":\"梅峰岛\",\"contentType\":\"1\",\"pictureimg\":\"http://www.backend-service.example/ecology.file/seed/ut7011.png\"}]}]}")).setup().get();
         editor.modifyDaySon(1);
         CustomItemAddActivity item = Robolectric.buildActivity(CustomItemAddActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
         item.findViewById(R.id.txt_save).performClick();
