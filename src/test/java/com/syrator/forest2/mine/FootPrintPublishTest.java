@@ -91,7 +91,10 @@ public class FootPrintPublishTest {
         if (priceRow == null || priceRow.getVisibility() == View.VISIBLE) {
             ((EditText) add.findViewById(R.id.ed_price)).setText("0");
         }
-        ((TextView) add.findViewById(R.id.txt_city)).setText("杭州");
+        View cityRow = add.findViewById(R.id.relat_choice_city);
+        assertTrue(cityRow.getHeight() > 0);
+        cityRow.performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("city", "杭州"));
         ((TextView) add.findViewById(R.id.txt_purpose)).setText("淳安");
         pickPicture(add);
         add.findViewById(R.id.txt_save).performClick();

@@ -2,6 +2,7 @@ package com.syrator.forest2.index.plant;
 
 import static com.syrator.forest2.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -92,6 +93,7 @@ public class PlantDetailActivityTest {
         activity.findViewById(R.id.txt_submit).performClick();
         assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
 
+        assertTrue(activity.findViewById(R.id.relat_receive_adress).getHeight() > 0);
         activity.findViewById(R.id.relat_receive_adress).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
