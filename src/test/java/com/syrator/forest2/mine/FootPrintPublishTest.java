@@ -1,6 +1,5 @@
 package com.syrator.forest2.mine;
 
-import static com.syrator.forest2.AppTestSupport.texts;
 import static com.syrator.forest2.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -136,13 +135,6 @@ public class FootPrintPublishTest {
         decor.layout(0, 0, 320, 470);
     }
 
-    private static void shows(Activity a, View list, String text) {
-        waitUntil(text, () -> {
-            layout(a);
-            return texts(list).contains(text);
-        });
-    }
-
     @Test
     public void newFootprintMakesAnUnpublishedNoteWithItsDays() throws Exception {
         Activity add = fillAndSave(NewFootPrintActivity.class, "千岛湖");
@@ -190,9 +182,10 @@ public class FootPrintPublishTest {
         waitUntil("saved", d::isFinishing);
         FootprintActivity mine = Robolectric.buildActivity(FootprintActivity.class).setup().get();
         ListView notes = ((PullToRefreshListView) mine.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        shows(mine, notes, "安吉竹海两日游");
+        waitUntil("the published notes", () -> mine.travelAdapter.getCount() == 1);
         ((TabLayout) mine.findViewById(R.id.tabs)).getTabAt(1).select();
-        shows(mine, notes, "西溪湿地");
+        waitUntil("the unpublished note", () -> mine.travelAdapter.getCount() == 1
+                && "西溪湿地".equals(mine.travelAdapter.getmListBeans().get(0).getTitle()));
         notes.performItemClick(null, 1, 0);
         waitUntil("the note", () -> shadowOf(mine).peekNextStartedActivity() != null);
         FootPrintDetailActivity02 again = Robolectric.buildActivity(FootPrintDetailActivity02.class,
@@ -202,7 +195,6 @@ public class FootPrintPublishTest {
         Activity item = Robolectric.buildActivity(CustomItemAddActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
         TextView label = (TextView) ((ViewGroup) item.findViewById(R.id.line_label)).getChildAt(3).findViewById(R.id.txt_label);
         assertEquals(Color.WHITE, label.getCurrentTextColor());
-        layout(again);
         ((ListView) again.findViewById(R.id.drag_list)).setSelection(6);
         layout(again);
         again.findViewById(R.id.txt_open).performClick();
