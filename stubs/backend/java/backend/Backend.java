@@ -114,6 +114,11 @@ public class Backend {
         return store.codeFor(phone);
     }
 
+    /** The stored records of one kind, such as "breedOrders", for a test to read. */
+    public List<JSONObject> records(String kind) {
+        return store.all(kind);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         Backend b = new Backend(Store.load(System.getProperty("backend.data", "stubs/backend/data.json")), port);

@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * The plant list (paged, order/by sort) and the recommended ones, a plant's detail (breed,
  * comments, profit and service choices), and ordering one (needs the token): the amount is the
- * chosen profit's price plus the chosen services' prices, times the quantity, within the stock.
+ * chosen profit's price plus the chosen services' prices, times the quantity, within the stock; the
+ * order keeps the user's address named by profitaddress and the invoice type (cInfo) and title (bInfo).
  */
 final class BreedApi {
 
@@ -85,6 +86,10 @@ final class BreedApi {
             if (quantity < 1) return Backend.Answer.fail("数量不正确");
             if (quantity > p.getIntValue("stock")) return Backend.Answer.fail("库存不足");
             if (r.p("profituser").isEmpty() || r.p("profitlink").isEmpty()) return Backend.Answer.fail("请填写联系人");
+            JSONObject addr = store.find("addresses", "addressId", r.p("profitaddress"));
+            if (addr == null || !user.getString("account").equals(addr.getString("account"))) {
+                return Backend.Answer.fail("请填写收货地址");
+            }
             BigDecimal each = new BigDecimal(profit.getString("price"));
             for (String sid : r.p("serviceid").split(",")) {
                 if (sid.trim().isEmpty()) continue;
@@ -105,6 +110,10 @@ final class BreedApi {
             o.put("quantity", String.valueOf(quantity));
             o.put("profituser", r.p("profituser"));
             o.put("profitlink", r.p("profitlink"));
+            o.put("profitaddress", addr.getString("addressId"));
+            o.put("receiveaddress", OrderApi.fullAddress(addr));
+            o.put("isinvoiceType", r.p("cInfo"));
+            o.put("isinvoiceHeadname", r.p("bInfo"));
             o.put("amount", amount.toPlainString());
             o.put("status", "0");
             store.add("breedOrders", o);

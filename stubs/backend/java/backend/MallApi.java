@@ -202,7 +202,10 @@ final class MallApi {
         return Store.page(list, 1, 6);
     }
 
-    /** Comments of a product, newest first, each carrying the totals evanum/havaImgEvaNum. */
+    /**
+     * Comments of a product, or of the plant whose ID it is (the plant detail's comments, which
+     * the plant's comment row lists here), newest first, each carrying the totals evanum/havaImgEvaNum.
+     */
     private List<JSONObject> comments(String productId, boolean withImgOnly) {
         List<JSONObject> all = new ArrayList<JSONObject>();
         int withImg = 0;
@@ -210,6 +213,17 @@ final class MallApi {
             if (!productId.equals(c.getString("productId"))) continue;
             all.add(c);
             if (hasImg(c)) withImg++;
+        }
+        if (store.find("products", "productId", productId) == null) {
+            for (JSONObject c : store.where("breedComments", "breedId", productId)) {
+                JSONObject o = new JSONObject(true);
+                o.put("commentId", c.getString("ID"));
+                o.put("productId", productId);
+                o.put("commentUserName", c.getString("nickname"));
+                o.put("info", c.getString("context"));
+                o.put("createdate", c.getString("createtime"));
+                all.add(o);
+            }
         }
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (JSONObject c : all) {

@@ -218,7 +218,7 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
             txtTrans.setVisibility(View.VISIBLE);
             txtReturnMoney.setVisibility(View.VISIBLE);
             txtConfirm.setVisibility(View.GONE);
-        } else if (state.equals("4") || state.equals("6") || state.equals("7")|| state.equals("10")) {
+        } else if (state.equals("4") || state.equals("5") || state.equals("6") || state.equals("7")|| state.equals("10")) {
             txtCancel.setVisibility(View.GONE);
             txtPay.setVisibility(View.GONE);
             txtDelete.setVisibility(View.VISIBLE);

@@ -173,8 +173,8 @@ public class FootPrintPublishTest {
                 }
             }
         }
-        // Entries labelled 景点 (day 1) and 美食 (day 2), kept unpublished, reopened from 我的游记 → 未发布.
-        addEntry(d, 0, 3);
+        // Entries labelled 活动 (day 1) and 美食 (day 2), kept unpublished, reopened from 我的游记 → 未发布.
+        addEntry(d, 0, 4);
         addEntry(d, 2, 1);
         days.setSelection(6);
         layout(d);
@@ -193,7 +193,7 @@ public class FootPrintPublishTest {
         // The entry screen opens with the entry's label chosen.
         again.modifyDaySon(1);
         Activity item = Robolectric.buildActivity(CustomItemAddActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
-        TextView label = (TextView) ((ViewGroup) item.findViewById(R.id.line_label)).getChildAt(3).findViewById(R.id.txt_label);
+        TextView label = (TextView) ((ViewGroup) item.findViewById(R.id.line_label)).getChildAt(4).findViewById(R.id.txt_label);
         assertEquals(Color.WHITE, label.getCurrentTextColor());
         ((ListView) again.findViewById(R.id.drag_list)).setSelection(6);
         layout(again);
@@ -204,7 +204,7 @@ public class FootPrintPublishTest {
         String id = JSON.parseObject(again.getIntent().getStringExtra("travelHead")).getString("travelsId");
         JSONArray dayList = JSON.parseObject(post(API.TRAVEL_DETAIL, "travelsId=" + id))
                 .getJSONArray("returnValue").getJSONObject(0).getJSONArray("dayList");
-        assertEquals("3", dayList.getJSONObject(0).getJSONArray("scheduleList").getJSONObject(0).getString("type"));
+        assertEquals("4", dayList.getJSONObject(0).getJSONArray("scheduleList").getJSONObject(0).getString("type"));
         assertEquals("1", dayList.getJSONObject(1).getJSONArray("scheduleList").getJSONObject(0).getString("type"));
     }
 

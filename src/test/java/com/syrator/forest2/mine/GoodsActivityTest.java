@@ -96,13 +96,33 @@ public class GoodsActivityTest {
         assertEquals("99.80", ((TextView) d.findViewById(R.id.txt_total_price)).getText().toString());
     }
 
+    /** The action buttons shown, by their words. */
+    private static String shown(View v) {
+        StringBuilder out = new StringBuilder();
+        for (int id : new int[]{R.id.txt_cancel, R.id.txt_pay, R.id.txt_delete, R.id.txt_comment, R.id.txt_trans,
+                R.id.txt_return_money, R.id.txt_confirm}) {
+            if (v.findViewById(id).getVisibility() == View.VISIBLE) out.append(((TextView) v.findViewById(id)).getText());
+        }
+        return out.toString();
+    }
+
     @Test
     public void cancelConfirmAndDelete() {
         GoodsActivity toPay = open(0);
         loaded(toPay, 1);
+        View payRow = adapter(toPay).getView(0, null, new ListView(toPay));
         act(toPay, 0, R.id.txt_cancel);
         waitUntil("cancelled", () -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()));
         loaded(toPay, 0);
+        // The cancelled order (5, 用户取消) offers only 删除订单: in the row it reuses and in its detail.
+        GoodsActivity all = open(-1);
+        loaded(all, 4);
+        int row = 0;
+        while (!"5".equals(adapter(all).getmList().get(row).getStatus())) row++;
+        assertEquals("删除订单", shown(adapter(all).getView(row, payRow, new ListView(all))));
+        ((PullToRefreshListView) all.findViewById(R.id.list_order)).getRefreshableView().performItemClick(null, row + 1, row + 1);
+        assertEquals("删除订单", shown(Robolectric.buildActivity(OrderDetailActivity.class,
+                shadowOf(all).getNextStartedActivity()).setup().get().getWindow().getDecorView()));
 
         GoodsActivity toReceive = open(2);
         loaded(toReceive, 1);

@@ -152,14 +152,13 @@ public class CustomItemAddActivity extends AppCompatActivity implements View.OnC
                     }
                 }
             });
-            // This check runs on every pass, but setLabelBg only recolours labels already in
-            // listText. The highlight is therefore complete only after the last label has been
-            // added.
+            listText.add(txtLabel);
+            // This check runs on every pass; setLabelBg recolours the labels added so far, this
+            // one included, so the saved label is highlighted on the pass that adds it.
             if (travelItemBeanPar.getContentTypeI() != -1) {
                 labelPos = travelItemBeanPar.getContentTypeI();
                 setLabelBg(labelPos);
             }
-            listText.add(txtLabel);
             lineImg.addView(view);
         }
     }

@@ -159,6 +159,9 @@ public class PlantOrderActivity extends AppCompatActivity implements View.OnClic
         // submitOrder checks the address on orderBean, not the addressId field, so both must be
         // kept in step.
         orderBean.getOrderData().setAddressId(addressId);
+        // Until an invoice is picked, the order asks for none (the invoice screen's type 2, 无).
+        orderBean.getOrderData().setIsinvoiceType("2");
+        orderBean.getOrderData().setIsinvoiceHeadname("");
 
         // The ids look swapped: ed_people reads txt_phone_num_pe and edPhone reads
         // txt_people_name. Check the layout before renaming either.
@@ -245,11 +248,11 @@ public class PlantOrderActivity extends AppCompatActivity implements View.OnClic
         param.put("profitlink", phone);
         param.put("paytype", "1");
 
-        // These receipt and logistics fields are sent with fixed values, whatever the user picked
-        // on the invoice screen.
-        param.put("cInfo", "130000000000");
-        param.put("bInfo", "130000000000");
-        param.put("profitaddress", "130000000000");
+        // The receipt fields carry the invoice type and title picked on the invoice screen, and
+        // profitaddress the picked address; the logistics fields are sent with fixed values.
+        param.put("cInfo", orderBean.getOrderData().getIsinvoiceType());
+        param.put("bInfo", orderBean.getOrderData().getIsinvoiceHeadname());
+        param.put("profitaddress", orderBean.getOrderData().getAddressId());
         param.put("profitno", "130000000000");
         param.put("logisticsflag", "1");
         // The key contains a full-width bracket and is sent exactly as written.

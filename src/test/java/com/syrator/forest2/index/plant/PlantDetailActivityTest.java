@@ -10,11 +10,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syrator.forest2.AppApplication;
 import com.syrator.forest2.R;
+import com.syrator.forest2.index.sale.CommentAdapter;
+import com.syrator.forest2.index.sale.CommentDetailActivity;
 import com.syrator.forest2.shopcar.CartSupport;
 import com.syrator.forest2.shopcar.PayTypeActivity;
 
@@ -61,6 +66,14 @@ public class PlantDetailActivityTest {
         PlantDetailActivity activity = detail();
         assertEquals("认购剩余50份", ((TextView) activity.findViewById(R.id.txt_left_num)).getText().toString());
         assertEquals("365天", ((TextView) activity.findViewById(R.id.txt_product_size)).getText().toString());
+        // The comment row lists the plant's own comments.
+        activity.findViewById(R.id.relat_product_comment).performClick();
+        CommentDetailActivity comments = Robolectric.buildActivity(CommentDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        CommentAdapter listed = (CommentAdapter) ((HeaderViewListAdapter) ((PullToRefreshListView) comments
+                .findViewById(R.id.list_view)).getRefreshableView().getAdapter()).getWrappedAdapter();
+        waitUntil("the plant's comments", () -> listed.getmListBeans() != null && listed.getmListBeans().size() == 1);
+        assertEquals("香榧很香，明年还认养。", listed.getmListBeans().get(0).getInfo());
         activity.findViewById(R.id.btn_add_buy_car).performClick();
         LinearLayout types = (LinearLayout) activity.menuWindow.getContentView().findViewById(R.id.line_type);
         GridView profit = (GridView) types.getChildAt(0).findViewById(R.id.grid_type);
@@ -98,6 +111,9 @@ public class PlantDetailActivityTest {
         Intent pick = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra("addressId", "201").putExtra("address", "浙江省杭州市滨江区江南大道100号"));
+        activity.findViewById(R.id.relat_receipt).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("receiptType", "1").putExtra("receiptHead", "竹海茶业公司").putExtra("receiptTypeName", "公司"));
         ((EditText) activity.findViewById(R.id.txt_phone_num_pe)).setText("张三");
         ((EditText) activity.findViewById(R.id.txt_people_name)).setText("13800138000");
         activity.findViewById(R.id.txt_submit).performClick();
@@ -110,6 +126,10 @@ public class PlantDetailActivityTest {
         // (199 + 20) x 2, and the stock drops by two.
         assertEquals("438", AppApplication.totalPrice);
         assertEquals("48", detailStock());
+        // The order keeps the address and invoice picked.
+        JSONObject stored = backend.records("breedOrders").get(0);
+        assertEquals("201 浙江省杭州市滨江区江南大道100号 1 竹海茶业公司", stored.getString("profitaddress") + " "
+                + stored.getString("receiveaddress") + " " + stored.getString("isinvoiceType") + " " + stored.getString("isinvoiceHeadname"));
     }
 
     private String detailStock() {

@@ -250,7 +250,7 @@ public class OrderAllAdapter extends BaseAdapter {
 
             viewHolder.txtConfirm.setVisibility(View.GONE);
 
-        } else if (mList.get(position).getStatus().equals("4") || mList.get(position).getStatus().equals("6") ||
+        } else if (mList.get(position).getStatus().equals("4") || mList.get(position).getStatus().equals("5") || mList.get(position).getStatus().equals("6") ||
                 mList.get(position).getStatus().equals("7") || mList.get(position).getStatus().equals("10")) {
             viewHolder.txtCancel.setVisibility(View.GONE);
             viewHolder.txtPay.setVisibility(View.GONE);
