@@ -2,11 +2,16 @@ package com.syrator.forest2.find.campaign;
 
 import static com.syrator.forest2.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.syrator.forest2.AppApplication;
@@ -62,7 +67,16 @@ public class CampaignDetailActivityTest {
         assertEquals("安吉竹博园", text(detail, R.id.txt_campaign_title));
         assertEquals("60", text(detail, R.id.txt_price));
         assertEquals("2", text(detail, R.id.txt_people));
-        detail.findViewById(R.id.btn_comfirm).performClick();
+        // 报名 shows its word and scrolls into view on a phone-sized screen.
+        Button join = (Button) detail.findViewById(R.id.btn_comfirm);
+        assertEquals("报名", join.getText().toString());
+        View decor = detail.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 320, 470);
+        ((ScrollView) join.getParent().getParent()).scrollTo(0, join.getBottom());
+        assertTrue(join.getHeight() > 0 && join.getGlobalVisibleRect(new Rect()));
+        join.performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(AttendCampaignActivity.class.getName(), next.getComponent().getClassName());
 
