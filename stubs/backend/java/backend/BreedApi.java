@@ -86,10 +86,8 @@ final class BreedApi {
             if (quantity < 1) return Backend.Answer.fail("数量不正确");
             if (quantity > p.getIntValue("stock")) return Backend.Answer.fail("库存不足");
             if (r.p("profituser").isEmpty() || r.p("profitlink").isEmpty()) return Backend.Answer.fail("请填写联系人");
-            JSONObject addr = store.find("addresses", "addressId", r.p("profitaddress"));
-            if (addr == null || !user.getString("account").equals(addr.getString("account"))) {
-                return Backend.Answer.fail("请填写收货地址");
-            }
+            JSONObject addr = OrderApi.ownAddress(store, user, r.p("profitaddress"));
+            if (addr == null) return Backend.Answer.fail("请填写收货地址");
             BigDecimal each = new BigDecimal(profit.getString("price"));
             for (String sid : r.p("serviceid").split(",")) {
                 if (sid.trim().isEmpty()) continue;

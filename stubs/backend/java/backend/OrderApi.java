@@ -92,7 +92,7 @@ final class OrderApi {
                 JSONObject u = store.user(r.token());
                 if (u == null) return Backend.Answer.fail("请先登录");
                 synchronized (store) {
-                    JSONObject a = ownAddress(u, r.p("addressId"));
+                    JSONObject a = ownAddress(store, u, r.p("addressId"));
                     if (a == null) return Backend.Answer.fail("地址不存在");
                     for (JSONObject o : addresses(u)) o.put("defaultAdress", o == a ? "1" : "0");
                     return Backend.Answer.ok("设置成功", addressOut(a));
@@ -104,7 +104,7 @@ final class OrderApi {
                 JSONObject u = store.user(r.token());
                 if (u == null) return Backend.Answer.fail("请先登录");
                 synchronized (store) {
-                    JSONObject a = ownAddress(u, r.p("addressId"));
+                    JSONObject a = ownAddress(store, u, r.p("addressId"));
                     if (a == null) return Backend.Answer.fail("地址不存在");
                     store.remove("addresses", a);
                     List<JSONObject> left = addresses(u);
@@ -154,7 +154,7 @@ final class OrderApi {
         JSONObject op = JSON.parseObject(param);
         JSONObject data = op.getJSONObject("orderData");
         if (data == null) data = new JSONObject();
-        JSONObject addr = ownAddress(u, data.getString("addressId"));
+        JSONObject addr = ownAddress(store, u, data.getString("addressId"));
         if (addr == null) return Backend.Answer.fail("请填写收货地址");
         JSONArray shops = op.getJSONArray("shopList");
         if (shops == null || shops.isEmpty()) return Backend.Answer.fail("请选择商品");
@@ -259,7 +259,8 @@ final class OrderApi {
         return store.where("addresses", "account", u.getString("account"));
     }
 
-    private JSONObject ownAddress(JSONObject u, String id) {
+    /** The address with this id when it is the user's own, else null. */
+    static JSONObject ownAddress(Store store, JSONObject u, String id) {
         JSONObject a = store.find("addresses", "addressId", id);
         return a != null && u.getString("account").equals(a.getString("account")) ? a : null;
     }
@@ -271,7 +272,7 @@ final class OrderApi {
         if (r.p("town").isEmpty()) return Backend.Answer.fail("请填详细地址");
         JSONObject a;
         if (!r.p("addressId").isEmpty()) {
-            a = ownAddress(u, r.p("addressId"));
+            a = ownAddress(store, u, r.p("addressId"));
             if (a == null) return Backend.Answer.fail("地址不存在");
         } else {
             a = new JSONObject(true);

@@ -3,7 +3,8 @@ package com.syrator.forest2.mine.bean;
 import java.util.List;
 
 /**
- * An order's detail (getOrder): receiver, prices, remark (cinfo), surplusTime "HH:mm:ss" left to pay, and its product lines.
+ * An order's detail (getOrder): receiver, prices, remark (cinfo), surplusTime "HH:mm:ss" left to pay, and its product lines
+ * (the same lines as the order list's).
  */
 public class OrderDetailBean {
     private String orderid;
@@ -15,55 +16,7 @@ public class OrderDetailBean {
     private String receivephone;
     private String receiveaddress;
     private String surplusTime;
-    private List<OrderItemBean> orderItem;
-
-    public static class OrderItemBean {
-        private String name;
-        private String unitprice;
-        private String count;
-        private String buyinfoName;
-        private String img;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getUnitprice() {
-            return unitprice;
-        }
-
-        public void setUnitprice(String unitprice) {
-            this.unitprice = unitprice;
-        }
-
-        public String getCount() {
-            return count;
-        }
-
-        public void setCount(String count) {
-            this.count = count;
-        }
-
-        public String getBuyinfoName() {
-            return buyinfoName;
-        }
-
-        public void setBuyinfoName(String buyinfoName) {
-            this.buyinfoName = buyinfoName;
-        }
-
-        public String getImg() {
-            return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
-        }
-    }
+    private List<MyOrderBean.OrderItemBean> orderItem;
 
     public String getOrderid() {
         return orderid;
@@ -137,11 +90,11 @@ public class OrderDetailBean {
         this.surplusTime = surplusTime;
     }
 
-    public List<OrderItemBean> getOrderItem() {
+    public List<MyOrderBean.OrderItemBean> getOrderItem() {
         return orderItem;
     }
 
-    public void setOrderItem(List<OrderItemBean> orderItem) {
+    public void setOrderItem(List<MyOrderBean.OrderItemBean> orderItem) {
         this.orderItem = orderItem;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrator.forest2.R;
-import com.syrator.forest2.mine.bean.OrderDetailBean;
+import com.syrator.forest2.mine.bean.MyOrderBean;
 import com.syrator.forest2.util.ImageLoaderUtils;
 
 import java.util.List;
@@ -22,14 +22,14 @@ import java.util.List;
 public class OrderDetailAdapter extends BaseAdapter {
     private LayoutInflater mInfalter;
     int layout;
-    private List<OrderDetailBean.OrderItemBean> mList;
+    private List<MyOrderBean.OrderItemBean> mList;
 
     public OrderDetailAdapter(Context context, int layout) {
         this.layout = layout;
         mInfalter = LayoutInflater.from(context);
     }
 
-    public void setmList(List<OrderDetailBean.OrderItemBean> mList) {
+    public void setmList(List<MyOrderBean.OrderItemBean> mList) {
         this.mList = mList;
     }
 
@@ -63,7 +63,7 @@ public class OrderDetailAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        OrderDetailBean.OrderItemBean item = mList.get(position);
+        MyOrderBean.OrderItemBean item = mList.get(position);
         viewHolder.txtName.setText(item.getName());
         viewHolder.txtType.setText(item.getBuyinfoName());
         viewHolder.txtPrice.setText("￥" + item.getUnitprice());
