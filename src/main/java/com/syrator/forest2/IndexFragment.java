@@ -402,8 +402,8 @@ public class IndexFragment extends Fragment implements OnClickListener, AMapLoca
 
         request.setTag(this);
         Log.i("hh", url);
-        // Zero timeout with the default retry count and a backoff multiplier of 1.
-        request.setRetryPolicy(new DefaultRetryPolicy(0,
+        // Volley's default timeout with the default retry count and a backoff multiplier of 1.
+        request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
         VolleyUtil.getQueue(AppApplication.getInstance()).add(request);
     }
@@ -1808,8 +1808,10 @@ best sale
                 ToastUtil.showMessage(response.optString("msgContent"));
             } else {
                 bestSellerBeans = (ArrayList<BestSellerBean>) JSON.parseArray(response.optString("returnValue"), BestSellerBean.class);
+                if (bestSellerBeans == null || bestSellerBeans.isEmpty())
+                    return;
                 // The first best-seller is also shown as the featured product. An empty
-                // returnValue would make this get(0) throw.
+                // returnValue leaves the section as it was.
                 final String productId = bestSellerBeans.get(0).getProduct_id();
                 ImageLoader.getInstance().displayImage(bestSellerBeans.get(0).getReportimage(), imgProduct, ImageLoaderUtils.getOptions());
                 imgProduct.setOnClickListener(new OnClickListener() {
@@ -1870,9 +1872,9 @@ best sale
                 final VersionBean versionBean = JSON.parseObject(response.optString("returnValue"), VersionBean.class);
                 String version = Helper.getVersionName(mContext);
                 AppApplication.VERSION_NET = versionBean.getEditionCode();
-                // Versions are compared as strings, ignoring case, not numerically. Example:
-                // "1.10" counts as lower than "1.9".
-                if (versionBean.getEditionCode() != null && versionBean.getEditionCode().compareToIgnoreCase(version) > 0){
+                // Versions are compared part by part, numerically where possible. Example:
+                // "1.10" counts as higher than "1.9".
+                if (versionBean.getEditionCode() != null && compareVersion(versionBean.getEditionCode(), version) > 0){
                     AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mContext)
                             .setTitle("有新版本啦")
                             .setMessage("版本描述:" + versionBean.getComment())
@@ -1911,6 +1913,23 @@ best sale
         request.setTag(this);
         VolleyUtil.getQueue(AppApplication.getInstance()).add(request);
 
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Integer.valueOf(x).compareTo(Integer.valueOf(y));
+            } catch (NumberFormatException e) {
+                c = x.compareToIgnoreCase(y);
+            }
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
 }
