@@ -127,7 +127,7 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
 					}else if(AppApplication.type==2){
 							setPhoneNum(password);
 					}else if(AppApplication.type==3){
-						forgetPass(password,edNewPass.getText().toString());
+						forgetPass(phoneNumber,edNewPass.getText().toString());
 					}
 				}
 
