@@ -369,17 +369,24 @@ public class MallFragment extends Fragment implements View.OnClickListener {
         if(isspecialty!=null&&isspecialty.length()>0){
             paramMap.put("isspecialty", isspecialty);
         }
-        // Each request gets a new CallBack. That callback reads isRefresh and pageNo when the
-        // response arrives, not when the request was sent.
+        // Each request gets a new CallBack. That callback keeps the request's number and mode
+        // from when the request was sent, and only the latest request's response is used.
+        requestSeq++;
         mallUtils.productSearch(API.MALL_SEARCH, mContext, paramMap, new CallBack());
     }
 
     MallUtils mallUtils = new MallUtils();
+    int requestSeq = 0;
 
     class CallBack implements HttpCallBack {
+        final int seq = requestSeq;
+        final boolean append = !isRefresh;
 
         @Override
         public void onResponseSuccess(JSONObject response) {
+            if (seq != requestSeq) {
+                return;
+            }
             // Stop the refresh indicator first, so it also ends when the server reports an error
             // state.
             productGrid.onRefreshComplete();
@@ -392,9 +399,9 @@ public class MallFragment extends Fragment implements View.OnClickListener {
             }
             ReturnValueBean<ProductListBean> mReturnValue = JSON.parseObject(response.toString(), new TypeReference<ReturnValueBean<ProductListBean>>() {
             });
-            // isRefresh decides between replacing the list and appending to it. Every filter and
-            // sort change sets it to true together with pageNo 1.
-            if (isRefresh) {
+            // The request's mode decides between replacing the list and appending to it. Every
+            // filter and sort change sets isRefresh to true together with pageNo 1.
+            if (!append) {
                 productGridAdapter.setmListBeans(mReturnValue.getReturnValue());
             } else {
                 // An empty appended page rolls pageNo back and tells the user there is nothing
@@ -413,9 +420,15 @@ public class MallFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onResponseFailed(VolleyError error) {
-            // Network failure ends the indicator but keeps pageNo as it is, so a failed pull-up
-            // leaves pageNo one ahead.
+            // Network failure ends the indicator, and a failed pull-up steps pageNo back so the
+            // same page is asked for again.
+            if (seq != requestSeq) {
+                return;
+            }
             productGrid.onRefreshComplete();
+            if (append) {
+                pageNo--;
+            }
             ToastUtil.showMessage(error.toString());
         }
     }
