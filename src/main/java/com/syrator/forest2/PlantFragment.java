@@ -81,6 +81,12 @@ public class PlantFragment extends Fragment implements View.OnClickListener {
         return contentView;
     }
 
+    @Override
+    public void onDestroyView() {
+        VolleyUtil.getQueue(AppApplication.getInstance()).cancelAll(this);
+        super.onDestroyView();
+    }
+
     private void initView(View contentView) {
         mListView = (ListView) contentView.findViewById(R.id.list_plant);
         myAdGallery = (MyAdGallery) contentView.findViewById(R.id.gallery_ads);
@@ -139,9 +145,9 @@ public class PlantFragment extends Fragment implements View.OnClickListener {
         JsonObjectRequest request = new JsonObjectRequest(StringUtil.preUrl(url.trim()), null, new AdvertisementListener(), new MyErrorListener());
         request.setTag(this);
         Log.i("hh", url);
-        // Zero timeout means Volley's own default socket timeout, with one retry and backoff
+        // Volley's own default socket timeout, with one retry and backoff
         // multiplier 1.0, so a failed load is tried at most twice.
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         VolleyUtil.getQueue(AppApplication.getInstance()).add(request);
     }
 
