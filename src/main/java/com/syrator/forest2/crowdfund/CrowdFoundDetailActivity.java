@@ -326,14 +326,16 @@ public class CrowdFoundDetailActivity extends AppCompatActivity implements View.
             } else {
 
                 // Increments the cached count locally instead of refetching; e.g. support "12"
-                // becomes 13. This requires the detail response to have arrived first, or
-                // returnValueBean is null.
+                // becomes 13. If the detail response has not arrived yet, the count is left for
+                // it to fill.
+                if (returnValueBean != null) {
                 int support = Integer.valueOf(returnValueBean.getCrowfundingDetail().getSupport()) + 1;
 
                 returnValueBean.getCrowfundingDetail().setSupport(support + "");
                 // The label prefix is added here, unlike the plain count set from the detail
                 // response.
                 txtLike.setText("支持数  " + support);
+                }
 
 
             }
