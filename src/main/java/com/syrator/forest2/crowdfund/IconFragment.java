@@ -111,6 +111,9 @@ public class IconFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onResponse(final JSONObject response) {
+            if (getActivity() == null) {
+                return;
+            }
 
 
             Log.i("hh", response.toString());
