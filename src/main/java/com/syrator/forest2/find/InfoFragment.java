@@ -235,6 +235,9 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
         public void onErrorResponse(VolleyError error) {
             DialogHelper.dismissDialog(mDialog);
             ToastUtil.showMessage(error.toString());
+            if (!isRefresh) {
+                pageNo--;
+            }
             // Ends the pull animation on whichever page is selected now, which may not be the page
             // that sent the failed request.
             final PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) mViewList.get(selectNum).findViewById(R.id.pull_refresh_list);
