@@ -161,6 +161,9 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onResponseFailed(VolleyError error) {
             pullToRefreshListView.onRefreshComplete();
+            if (!isRefresh) {
+                pageNo--;
+            }
             ToastUtil.showMessage(error.toString());
         }
     };
