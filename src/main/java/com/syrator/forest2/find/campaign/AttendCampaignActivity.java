@@ -30,7 +30,9 @@ import com.syrator.forest2.util.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -96,7 +98,7 @@ public class AttendCampaignActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.toString().length() > 0) {
+                if (s.toString().length() > 0 && campaginInfoBean != null) {
                     txtPrice.setText(calPrice() + "");
                 }
             }
@@ -112,7 +114,7 @@ public class AttendCampaignActivity extends AppCompatActivity implements View.On
     float calPrice() {
         int peopleNum = Integer.valueOf(edNum.getText().toString());
         float price = Float.valueOf(campaginInfoBean.getPrice());
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         String p = decimalFormat.format(peopleNum * price);
         return Float.valueOf(p);
     }
