@@ -102,6 +102,8 @@ public class CollectActivity extends MyBaseActivity implements View.OnClickListe
                 // Position 0 is the "默认排序" entry with an empty ID, which CollectTypeListener adds
                 // first. Spinner positions therefore line up with listType indexes.
                 ID = listType.get(position).getID();
+                isRefresh = true;
+                pageNo = 1;
                 getData();
             }
 
@@ -159,18 +161,23 @@ public class CollectActivity extends MyBaseActivity implements View.OnClickListe
                 // The index follows the order of listText built in initView: 0 is popular, 1 is
                 // publish, 2 is complete.
                 txtColor(0);
-                // Changing the sort keeps the current pageNo and isRefresh. Only order changes in
-                // the request.
+                // Changing the sort reloads the list from the first page.
+                isRefresh = true;
+                pageNo = 1;
                 getData();
                 break;
             case R.id.spinner_price:
                 order = "startdate";
                 txtColor(1);
+                isRefresh = true;
+                pageNo = 1;
                 getData();
                 break;
             case R.id.comment:
                 order = "finish";
                 txtColor(2);
+                isRefresh = true;
+                pageNo = 1;
                 getData();
                 break;
         }
