@@ -138,6 +138,7 @@ public class CustomActivity extends AppCompatActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         mCustomAdapter.getmCustomListBeans().clear();
+        mCustomAdapter.notifyDataSetChanged();
         isRefresh = true;
         pageNo = 1;
         getData();
