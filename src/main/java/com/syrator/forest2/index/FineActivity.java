@@ -94,6 +94,9 @@ public class FineActivity extends AppCompatActivity implements View.OnClickListe
             DialogHelper.dismissDialog(mDialog);
             mListView.stopRefresh();
             mListView.stopLoadMore();
+            if (!isRefresh) {
+                pageNo -= 1;
+            }
 
             ToastUtil.showMessage(volleyError.toString());
         }
@@ -111,12 +114,13 @@ public class FineActivity extends AppCompatActivity implements View.OnClickListe
 
             ReturnValueBean<SystravelRecommendBean> mReturnValue = JSON.parseObject(jsonObject.toString(), new TypeReference<ReturnValueBean<SystravelRecommendBean>>() {
             });
-            // A non-success msgState shows the server message, but it does not return, so the
-            // parsed body is still applied below.
+            // A non-success msgState shows the server message and returns without applying the
+            // parsed body.
             if (jsonObject.optInt("msgState") != 1) {
                 ToastUtil.showMessage(jsonObject.optString("msgContent"));
                 mListView.stopRefresh();
                 mListView.stopLoadMore();
+                return;
             }
 
             if (isRefresh) {
