@@ -99,8 +99,9 @@ public class ForestPlantActivity02 extends MyBaseActivity implements View.OnClic
                     by = "asc";
                 else if (position == 2)
                     by = "desc";
-                // A sort change does not reset pageNo or isRefresh, so it fetches with the current
-                // paging mode.
+                // A sort change resets pageNo and isRefresh, so it reloads from the first page.
+                isRefresh = true;
+                pageNo = 1;
                 getData();
             }
 
@@ -118,6 +119,8 @@ public class ForestPlantActivity02 extends MyBaseActivity implements View.OnClic
                     by = "asc";
                 else if (position == 2)
                     by = "desc";
+                isRefresh = true;
+                pageNo = 1;
                 getData();
             }
 
@@ -134,6 +137,8 @@ public class ForestPlantActivity02 extends MyBaseActivity implements View.OnClic
                     by = "asc";
                 else if (position == 2)
                     by = "desc";
+                isRefresh = true;
+                pageNo = 1;
                 getData();
             }
 
