@@ -472,8 +472,8 @@ public class FroestRestaurantActivity extends AppCompatActivity implements
 				finish();
 				break;
 			case R.id.txt_search:// 查询
-				// isRefresh is left as it is, so a search resets to page 1 only if the last action
-				// was a refresh.
+				// A search always restarts at page 1 and replaces the list.
+				isRefresh = true;
 				getData();
 				break;
 			default:
@@ -578,21 +578,19 @@ public class FroestRestaurantActivity extends AppCompatActivity implements
 				}
 				myFoodAdapter.notifyDataSetChanged();
 				listMakerRes.clear();
-				// Markers are built from adapter list rows 0 up to the size of the page just
-				// received. For example, a second page of 10 rows gives markers for rows 0 to 9 of
-				// the combined list.
+				// Markers are built from the rows of the page just received.
 				for (int i = 0; i < mReturnValue.getReturnValue().size(); i++) {
 					MakerBean makerBean = new MakerBean();
 					// Rows with an empty coordinate get no marker; a non-empty value that is not a
 					// number makes Double.valueOf throw.
-					if (myFoodAdapter.getList().get(i).getLatitudes().length() > 0
-							&& myFoodAdapter.getList().get(i).getLongitudes()
+					if (mReturnValue.getReturnValue().get(i).getLatitudes().length() > 0
+							&& mReturnValue.getReturnValue().get(i).getLongitudes()
 							.length() > 0) {
-						makerBean.lat = Double.valueOf(myFoodAdapter.getList()
+						makerBean.lat = Double.valueOf(mReturnValue.getReturnValue()
 								.get(i).getLatitudes());
-						makerBean.log = Double.valueOf(myFoodAdapter.getList()
+						makerBean.log = Double.valueOf(mReturnValue.getReturnValue()
 								.get(i).getLongitudes());
-						makerBean.name = myFoodAdapter.getList().get(i)
+						makerBean.name = mReturnValue.getReturnValue().get(i)
 								.getName();
 						listMakerRes.add(makerBean);
 					}
@@ -638,15 +636,17 @@ public class FroestRestaurantActivity extends AppCompatActivity implements
 				mySpotAdapter.notifyDataSetChanged();
 				for (int i = 0; i < mReturnValue.getReturnValue().size(); i++) {
 					MakerBean makerBean = new MakerBean();
-					// Unlike food and homestays, travel rows are checked only for null, so an
-					// empty string here reaches Double.valueOf.
-					if (mySpotAdapter.getList().get(i).getLatitudes() != null
-							&& mySpotAdapter.getList().get(i).getLongitudes() != null) {
-						makerBean.lat = Double.valueOf(mySpotAdapter.getList()
+					// Travel rows are checked for null and for an empty coordinate before
+					// Double.valueOf.
+					if (mReturnValue.getReturnValue().get(i).getLatitudes() != null
+							&& mReturnValue.getReturnValue().get(i).getLatitudes().length() > 0
+							&& mReturnValue.getReturnValue().get(i).getLongitudes() != null
+							&& mReturnValue.getReturnValue().get(i).getLongitudes().length() > 0) {
+						makerBean.lat = Double.valueOf(mReturnValue.getReturnValue()
 								.get(i).getLatitudes());
-						makerBean.log = Double.valueOf(mySpotAdapter.getList()
+						makerBean.log = Double.valueOf(mReturnValue.getReturnValue()
 								.get(i).getLongitudes());
-						makerBean.name = mySpotAdapter.getList().get(i)
+						makerBean.name = mReturnValue.getReturnValue().get(i)
 								.getName();
 						listMakerSpot.add(makerBean);
 					}
@@ -694,15 +694,15 @@ public class FroestRestaurantActivity extends AppCompatActivity implements
 				listMakerHotel.clear();
 				for (int i = 0; i < mReturnValue.getReturnValue().size(); i++) {
 					MakerBean makerBean = new MakerBean();
-					if (myHotelAdapter.getList().get(i).getLatitudes()
+					if (mReturnValue.getReturnValue().get(i).getLatitudes()
 							.length() > 0
-							&& myHotelAdapter.getList().get(i).getLongitudes()
+							&& mReturnValue.getReturnValue().get(i).getLongitudes()
 							.length() > 0) {
-						makerBean.lat = Double.valueOf(myHotelAdapter.getList()
+						makerBean.lat = Double.valueOf(mReturnValue.getReturnValue()
 								.get(i).getLatitudes());
-						makerBean.log = Double.valueOf(myHotelAdapter.getList()
+						makerBean.log = Double.valueOf(mReturnValue.getReturnValue()
 								.get(i).getLongitudes());
-						makerBean.name = myHotelAdapter.getList().get(i)
+						makerBean.name = mReturnValue.getReturnValue().get(i)
 								.getName();
 						listMakerHotel.add(makerBean);
 					}
