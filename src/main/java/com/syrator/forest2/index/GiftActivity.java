@@ -165,8 +165,9 @@ public class GiftActivity extends MyBaseActivity implements View.OnClickListener
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // A selection sets the sort field and asks for replacement data. The direction
                 // changes only at positions 1 and 2; any other position keeps the previous
-                // direction. The request uses the current page number, which is not reset here.
+                // direction. The request starts again at page 1.
                 isRefresh = true;
+                pageNo = 1;
                 order = "price";
                 if(position == 1){
                     by = "asc";
@@ -187,6 +188,7 @@ public class GiftActivity extends MyBaseActivity implements View.OnClickListener
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Same rule as the price spinner, with sales as the sort field.
                 isRefresh = true;
+                pageNo = 1;
                 order = "sales";
                 if(position == 1){
                     by = "asc";
@@ -207,6 +209,7 @@ public class GiftActivity extends MyBaseActivity implements View.OnClickListener
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Same rule as the price spinner, with comments as the sort field.
                 isRefresh = true;
+                pageNo = 1;
                 order = "comment";
                 if(position == 1){
                     by = "asc";
@@ -256,6 +259,9 @@ public class GiftActivity extends MyBaseActivity implements View.OnClickListener
             // A message state other than 1 counts as a server-side failure, and its message text
             // is shown as is.
             if (response.optInt("msgState") != 1) {
+                if (!isRefresh) {
+                    pageNo--;
+                }
                 ToastUtil.showMessage(response.optString("msgContent"));
             } else {
                 ReturnValueBean<ProductListBean> mReturnValue = JSON.parseObject(response.toString(),
@@ -284,6 +290,9 @@ public class GiftActivity extends MyBaseActivity implements View.OnClickListener
         public void onResponseFailed(VolleyError error) {
             mListView.stopRefresh();
             mListView.stopLoadMore();
+            if (!isRefresh) {
+                pageNo--;
+            }
             ToastUtil.showMessage(error.toString());
         }
     }
