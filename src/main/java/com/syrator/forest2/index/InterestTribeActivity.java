@@ -207,6 +207,8 @@ public class InterestTribeActivity extends AppCompatActivity implements View.OnC
                 }else{
                     order = "view";
                 }
+                isRefreshTribe = true;
+                pageNoTribe = 1;
                 getTribeData();
             }
 
@@ -309,7 +311,17 @@ public class InterestTribeActivity extends AppCompatActivity implements View.OnC
                 + pageSize+ "&order=" + order + "&by=" + by;
         JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest(
                 StringUtil.preUrl(urlGetChange.trim()), null, new TribeListListener(),
-                new MyErrorListener());
+                new MyErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        super.onErrorResponse(error);
+                        if (!isRefreshTribe) {
+                            pageNoTribe--;
+                        }
+                        mXListViewTribe.stopRefresh();
+                        mXListViewTribe.stopLoadMore();
+                    }
+                });
         // Tagging the request with the activity lets the queue cancel it by that tag.
         mJsonObjectRequest.setTag(this);
         VolleyUtil.getQueue(AppApplication.getInstance()).add(
