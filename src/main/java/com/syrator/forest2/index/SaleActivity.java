@@ -240,9 +240,9 @@ public class SaleActivity extends MyBaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Requests are tagged with this activity, so stopping it cancels any pending page load and
+    protected void onDestroy() {
+        super.onDestroy();
+        // Requests are tagged with this activity, so destroying it cancels any pending page load and
         // its callbacks never run.
         VolleyUtil.getQueue(AppApplication.getInstance()).cancelAll(this);
     }
@@ -329,6 +329,11 @@ public class SaleActivity extends MyBaseActivity implements View.OnClickListener
                 }
                 mSaleAdapter.notifyDataSetChanged();
             } else {
+                if (!isRefresh && pageNo > 1) {
+                    pageNo--;
+                }
+                mListView.stopRefresh();
+                mListView.stopLoadMore();
                 ToastUtil.showMessage(response.optString("msgContent"));
             }
 
@@ -344,6 +349,9 @@ public class SaleActivity extends MyBaseActivity implements View.OnClickListener
             // load-more failed.
             mListView.stopRefresh();
             mListView.stopLoadMore();
+            if (!isRefresh && pageNo > 1) {
+                pageNo--;
+            }
             ToastUtil.showMessage(error.toString());
         }
     }
