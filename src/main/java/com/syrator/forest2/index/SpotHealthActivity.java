@@ -167,10 +167,8 @@ public class SpotHealthActivity extends AppCompatActivity implements View.OnClic
                         mySpotAdapter.getList().add(mReturnValue.getReturnValue().get(i));
                     }
                 }
-                // Checks the total list size, not the new page's size. After a full first page, a
-                // short last page never switches loading off, and loading goes on until an empty
-                // page comes back.
-                if (mySpotAdapter.getList().size() < 10) {
+                // Checks the new page's size; a short page switches loading off.
+                if (mReturnValue.getReturnValue().size() < 10) {
                     // Nothing in this class turns loading back on once it is off.
                     mySpotAdapter.setLoad(false);
                     mySpotAdapter.setStrLoad("没有更多数据了");
@@ -184,6 +182,9 @@ public class SpotHealthActivity extends AppCompatActivity implements View.OnClic
         @Override
         public void onResponseFailed(VolleyError error) {
             ToastUtil.showMessage(error.toString());
+            if (!isRefresh) {
+                pageTravelsNo--;
+            }
             mSwipeRefreshLayout.setRefreshing(false);
         }
     }
