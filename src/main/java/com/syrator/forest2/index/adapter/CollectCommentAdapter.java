@@ -87,10 +87,11 @@ public class CollectCommentAdapter extends BaseAdapter {
         viewHolder.txtContent.setText(bean.getContext());
         ImageLoader.getInstance().displayImage(bean.getPortrait(), viewHolder.imgHead, ImageLoaderUtils.getOptions());
 
-        // When the URL is null only the count is reset; the picture views already added to a
-        // recycled row stay in lineImg.
+        // When the URL is null the count is reset and the picture views already added to a
+        // recycled row are cleared from lineImg.
         if (bean.getUrl() == null) {
             viewHolder.txtImgNum.setText("0");
+            viewHolder.lineImg.removeAllViews();
         } else {
             // Clearing before adding stops a recycled row from piling up slots on every bind.
             viewHolder.lineImg.removeAllViews();
