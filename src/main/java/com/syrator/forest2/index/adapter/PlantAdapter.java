@@ -92,9 +92,8 @@ public class PlantAdapter extends BaseAdapter {
         int leave=Integer.valueOf(mListBeans.get(position).getStock());
 
         // Percent sold out of sold plus remaining, using integer division that rounds down: 3 sold
-        // and 7 left gives 30. When both are 0 this divides by zero and throws
-        // ArithmeticException.
-        int percent=sale*100/(sale+leave);
+        // and 7 left gives 30. When both are 0 the percent is 0.
+        int percent=(sale+leave)==0?0:sale*100/(sale+leave);
 
         viewHolder.progress.setProgress(percent);
 
