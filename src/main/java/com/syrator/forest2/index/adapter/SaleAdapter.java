@@ -94,8 +94,9 @@ public class SaleAdapter extends BaseAdapter {
         viewHolder.txtPrice.setText(p);
 
         // Percent is sold times 100 divided by stock, rounded down: 25 of 100 gives 25. A stock of
-        // 0 throws ArithmeticException, and sales above stock give more than 100.
-        int percent=Integer.valueOf(mListBeans.get(position).getSales())*100/Integer.valueOf(mListBeans.get(position).getStock());
+        // 0 gives 0, and sales above stock give more than 100.
+        int stock=Integer.valueOf(mListBeans.get(position).getStock());
+        int percent=stock==0?0:Integer.valueOf(mListBeans.get(position).getSales())*100/stock;
 
         viewHolder.progress.setProgress(percent);
 
