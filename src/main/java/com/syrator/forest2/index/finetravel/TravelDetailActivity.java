@@ -141,8 +141,11 @@ public class TravelDetailActivity extends AppCompatActivity implements View.OnCl
             mReturnValue = JSON.parseObject(response.toString(),
                     new TypeReference<ReturnValueBean<SystravelRecommendDetailBean>>() {
                     });
-            // Only the first element is used; an empty list throws IndexOutOfBoundsException here,
+            // Only the first element is used; a missing or empty list leaves the screen unfilled,
             // after the dialog is already dismissed.
+            if (mReturnValue.getReturnValue() == null || mReturnValue.getReturnValue().isEmpty()) {
+                return;
+            }
             SystravelRecommendDetailBean systravelRecommendDetailBean = mReturnValue.getReturnValue().get(0);
             ImageLoader.getInstance().displayImage(systravelRecommendDetailBean.getImg(), imgHeadBg, ImageLoaderUtils.getOptions());
             ImageLoaderUtils.getRoundOptions();
