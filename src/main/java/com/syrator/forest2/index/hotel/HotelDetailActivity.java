@@ -154,13 +154,13 @@ public class HotelDetailActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.btn_reserve:
                 // A user who is not logged in is sent to the login screen and nothing is reserved.
-                // hotelDetailBean stays null until the detail callback runs, so an early tap while
-                // logged in would fail on getName().
+                // hotelDetailBean stays null until the detail callback runs, so a tap while logged
+                // in does nothing until then.
                 if (!AppApplication.isLogin){
                     Intent mIntent = new Intent();
                     mIntent.setClass(mContext, LoginActivity.class);
                     mContext.startActivity(mIntent);
-                }else {
+                }else if (hotelDetailBean != null) {
                     Intent mIntent = new Intent(this, ReserveHotelActivity.class);
                     bundle.putString("ID",ID);
                     bundle.putString("name",hotelDetailBean.getName());
