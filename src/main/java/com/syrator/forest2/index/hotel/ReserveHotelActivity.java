@@ -32,8 +32,10 @@ import com.syrator.forest2.util.VolleyUtil;
 import com.syrator.forest2.wholeactivity.CalenderActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -199,11 +201,11 @@ public class ReserveHotelActivity extends AppCompatActivity implements View.OnCl
      */
     float calPrice() {
         float f = 0;
-        // Throws on an empty or non-numeric room count, so callers must ensure the field holds
-        // digits.
-        int peopleNum = Integer.valueOf(edRoomNum.getText().toString());
+        // An empty room count counts as zero; non-numeric text throws, so callers must ensure the
+        // field holds digits.
+        int peopleNum = edRoomNum.length() > 0 ? Integer.valueOf(edRoomNum.getText().toString()) : 0;
         if (lineName.getChildCount() > 0 && dayNum > 0 && price > 0) {
-            DecimalFormat decimalFormat = new DecimalFormat("0.00");
+            DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             String p = decimalFormat.format(price * dayNum * peopleNum);//format 返回的是字符串
             f = Float.valueOf(p);
         }
@@ -228,9 +230,9 @@ public class ReserveHotelActivity extends AppCompatActivity implements View.OnCl
         }
         int peopleNum = Integer.valueOf(edRoomNum.getText().toString());
         String name = "";
-        // One guest name is required per room, read from the first peopleNum children of lineName;
-        // this assumes lineName has at least that many EditText children.
-        for (int i = 0; i < peopleNum; i++) {
+        // One guest name is required per name field, read from the first peopleNum children of
+        // lineName; rooms beyond the fields the layout holds need no name of their own.
+        for (int i = 0; i < peopleNum && i < lineName.getChildCount(); i++) {
             EditText editText = (EditText) lineName.getChildAt(i);
             String str = editText.getText().toString();
             if (str == null || str.length() == 0) {
