@@ -85,6 +85,10 @@ public class RoomChoiceActivity extends AppCompatActivity implements View.OnClic
                 finish();
                 break;
             case R.id.btn_confirm:
+                if (roomAdapter.getmListBean() == null || roomAdapter.getCurrentpostion() < 0
+                        || roomAdapter.getCurrentpostion() >= roomAdapter.getmListBean().size()) {
+                    break;
+                }
                 Intent i = new Intent();
                 // Result keys "roomid", "roomName" and "price" must match what
                 // ReserveHotelActivity.onActivityResult reads; price must be a numeric string
