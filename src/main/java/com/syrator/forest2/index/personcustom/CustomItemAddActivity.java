@@ -131,7 +131,7 @@ public class CustomItemAddActivity extends AppCompatActivity implements View.OnC
         });
         imagePaths.addAll(travelItemBeanPar.getPictureimg());
         // The "000000" entry marks the add-picture tile and always goes last. submitImg skips the
-        // last index and treats a size of 1 as "no pictures", so it must stay at the end.
+        // marker and treats a size of 1 as "no pictures", and the adapter expects it at the end.
         imagePaths.add("000000");
         gridAdapter = new GridAdapter(imagePaths);
         gridView.setAdapter(gridAdapter);
@@ -244,11 +244,11 @@ public class CustomItemAddActivity extends AppCompatActivity implements View.OnC
             ToastUtil.showMessage("请选择图片");
         } else {
             fileList.clear();
-            for (int i = 0; i < imagePaths.size() - 1; i++) {
+            for (int i = 0; i < imagePaths.size(); i++) {
                 // Paths containing "http" are pictures already on the server, so only local paths
                 // are uploaded. Remote ones are carried over in submitImgListener. Files that
                 // createFile returns as null are skipped silently.
-                if (!imagePaths.get(i).contains("http")) {
+                if (!imagePaths.get(i).contains("http") && !"000000".equals(imagePaths.get(i))) {
                     File file = ImageUtil.createFile(imagePaths.get(i));
                     if (file != null)
                         fileList.add(file);
@@ -278,7 +278,7 @@ public class CustomItemAddActivity extends AppCompatActivity implements View.OnC
         }
         paths.add("000000");
         imagePaths.addAll(paths);
-        // A fresh adapter re-applies the 7-entry trim to the new list.
+        // A fresh adapter re-applies the 9-entry trim to the new list.
         gridAdapter = new GridAdapter(imagePaths);
         gridView.setAdapter(gridAdapter);
         try {
@@ -351,9 +351,9 @@ public class CustomItemAddActivity extends AppCompatActivity implements View.OnC
         public GridAdapter(ArrayList<String> listUrls) {
             this.listUrls = listUrls;
             // The adapter shares this list with imagePaths rather than copying it. When the list
-            // holds 7 entries, the last one is dropped, which here is the add tile, so no add tile
+            // holds 9 entries, the last one is dropped, which here is the add tile, so no add tile
             // is shown. Because the list is shared, this also shortens imagePaths.
-            if (listUrls.size() == 7) {
+            if (listUrls.size() == 9) {
                 listUrls.remove(listUrls.size() - 1);
             }
 
