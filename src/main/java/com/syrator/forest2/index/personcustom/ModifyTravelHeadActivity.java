@@ -74,6 +74,8 @@ public class ModifyTravelHeadActivity extends AppCompatActivity implements
     String inday;
     String ID;
     String outday;
+    String prefIn; // 打开时偏好中的日期
+    String prefOut;
     // 照片选择
     private MyGridView gridView;
     private GridAdapter gridAdapter;
@@ -113,9 +115,18 @@ public class ModifyTravelHeadActivity extends AppCompatActivity implements
         // This must be parsed before initView(), because initView() reads travelDetailBean to seed
         // the image grid.
         travelDetailBean = JSON.parseObject(strInfo, TravelDetailBean.class);
-        // The travel dates are not carried in the entry. They are read from the "date" preferences
-        // file under "dateIn" and "dateOut" in onStart().
+        // The travel dates start from the entry, or from the "date" preferences file when the
+        // entry has none. They are replaced in onStart() only once the "dateIn" and "dateOut"
+        // values there change from those seen here.
         sp = getSharedPreferences("date", 0);
+        inday = travelDetailBean.getStarttime();
+        outday = travelDetailBean.getEndtime();
+        prefIn = sp.getString("dateIn", "");
+        prefOut = sp.getString("dateOut", "");
+        if (inday == null || inday.length() == 0 || outday == null || outday.length() == 0) {
+            inday = prefIn;
+            outday = prefOut;
+        }
         // initView() assigns every view field, so the setText calls below must come after it.
         initView();
         edTitle.setText(travelDetailBean.getTitle());
@@ -248,9 +259,13 @@ public class ModifyTravelHeadActivity extends AppCompatActivity implements
         super.onStart();
         // Reading in onStart() rather than onCreate() refreshes the dates each time the screen
         // comes back to the front. The label is only updated when both dates are non-empty.
-        inday = sp.getString("dateIn", "");
-        outday = sp.getString("dateOut", "");
-        if (!"".equals(inday) && !"".equals(outday)) {
+        String in = sp.getString("dateIn", "");
+        String out = sp.getString("dateOut", "");
+        if (!in.equals(prefIn) || !out.equals(prefOut)) {
+            inday = in;
+            outday = out;
+        }
+        if (inday != null && outday != null && !"".equals(inday) && !"".equals(outday)) {
             txtDate.setText(inday + " -- " + outday);
         }
     }
@@ -334,8 +349,7 @@ public class ModifyTravelHeadActivity extends AppCompatActivity implements
         list.add(price);
         list.add(city);
         list.add(cityDes);
-        // inday and outday are whatever onStart() last read from preferences, and are "" if no
-        // dates were stored.
+        // inday and outday are the entry's dates, or the dates last picked in the calendar.
         list.add(inday);
         list.add(outday);
         // Stops at the first null or empty field and shows its hint. For example, an empty price
@@ -379,12 +393,15 @@ public class ModifyTravelHeadActivity extends AppCompatActivity implements
             Log.i("hh", response);
             // The response is expected to be a JSON array of stored paths. Only the first path is
             // used, prefixed with the file base URL. With an empty or null array, the entry keeps
-            // its previous image.
+            // its previous image unless it was removed from the grid.
             com.alibaba.fastjson.JSONArray listurl = JSON.parseArray(response);
             if (listurl != null) {
                 if (listurl.size() > 0) {
                     travelDetailBean.setTimg("http://www.sample-travel.example/ecology.file" + listurl.getString(0));
                 }
+            }
+            if (imagePaths.size() <= 1) {
+                travelDetailBean.setTimg("");
             }
             String[] ss = {"请填写标题", "请填写内容",
                     "请填写人均消费", "请选择出发城市",
