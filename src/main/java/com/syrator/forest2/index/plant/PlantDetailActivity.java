@@ -501,8 +501,8 @@ public class PlantDetailActivity extends AppCompatActivity implements View.OnCli
                         break;
                     case R.id.img_add:
                         // The quantity can only reach numTotal by single steps up from 1. Once num
-                        // equals the stock, further taps only show the toast.
-                        if (num == numTotal) {
+                        // reaches or exceeds the stock, further taps only show the toast.
+                        if (num >= numTotal) {
                             ToastUtil.showMessage("已是最大数量");
                         } else {
                             num++;
