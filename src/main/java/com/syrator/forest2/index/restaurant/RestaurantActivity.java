@@ -175,6 +175,21 @@ public class RestaurantActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.btn_reserve:
                 Intent mIntent = new Intent(this, ReserveRestaurantActivity.class);
+                // The order screen needs a dish's extras, so the first dish of the loaded list is
+                // used. Nothing opens until the detail response has supplied a dish.
+                if (foodDetailBean == null || foodDetailBean.getCateList() == null
+                        || foodDetailBean.getCateList().size() == 0) {
+                    break;
+                }
+                FoodDetailBean.CateListBean cateListBean = foodDetailBean.getCateList().get(0);
+                bundle.putString("ID", ID);
+                bundle.putString("preprice", cateListBean.getPreprice());
+                bundle.putString("cateId", cateListBean.getCateId());
+                bundle.putString("cateName", cateListBean.getCateName());
+                bundle.putString("img", cateListBean.getCateImg());
+                bundle.putString("payinfo", cateListBean.getPayinfo());
+                bundle.putString("info", cateListBean.getInfo());
+                mIntent.putExtras(bundle);
                 startActivity(mIntent);
                 break;
             case R.id.txt_see_img:
