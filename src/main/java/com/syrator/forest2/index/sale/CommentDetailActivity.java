@@ -204,6 +204,8 @@ public class CommentDetailActivity extends AppCompatActivity implements View.OnC
                     if(productCommentBeans.size() == 0) {
                         pageNo--;
                         ToastUtil.showMessage("没有更多内容");
+                    } else if (commentAdapter.getmListBeans() == null) {
+                        commentAdapter.setmListBeans(productCommentBeans);
                     } else {
                         for(int i = 0;i < productCommentBeans.size(); i++){
                             // Appending goes through the adapter's live list; after a refresh that
