@@ -626,7 +626,8 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
                     // keeps between 1 and numTotal.
                     productBean.setNum(Integer.valueOf(txtProductNum.getText().toString()));
                     productBean.setName(mReturnValue.getReturnValue().getProductDetail().getName());
-                    productBean.setImg(mReturnValue.getReturnValue().getProductImg().get(0));
+                    if (mReturnValue.getReturnValue().getProductImg() != null && mReturnValue.getReturnValue().getProductImg().size() > 0)
+                        productBean.setImg(mReturnValue.getReturnValue().getProductImg().get(0));
                     productBean.setStrProductType(strSelectType);
                     productBean.setProductId(ID);
                     productBean.setStrProductTypeCar(strTypeCar);
@@ -693,7 +694,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
                     case R.id.img_add:
                         // The quantity stops at numTotal, the stock of the matched price row or
                         // the value set before any match.
-                        if (num == numTotal) {
+                        if (num >= numTotal) {
                             ToastUtil.showMessage("已是最大数量");
                             return;
                         }
