@@ -159,6 +159,9 @@ public class ProductDetailActivity02 extends AppCompatActivity implements View.O
     @Override
     public void onClick(View v) {
         Bundle bundle = new Bundle();
+        if (mReturnValue == null && v.getId() != R.id.img_back && v.getId() != R.id.imag_notice) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.img_back:
                 finish();
@@ -407,7 +410,9 @@ public class ProductDetailActivity02 extends AppCompatActivity implements View.O
                         // Quantity is read from the displayed counter, which mirrors num.
                         productBean.setNum(Integer.valueOf(txtProductNum.getText().toString()));
                         productBean.setName(mReturnValue.getReturnValue().getProductDetail().getName());
-                        productBean.setImg(mReturnValue.getReturnValue().getProductImg().get(0));
+                        if (mReturnValue.getReturnValue().getProductImg() != null && mReturnValue.getReturnValue().getProductImg().size() > 0) {
+                            productBean.setImg(mReturnValue.getReturnValue().getProductImg().get(0));
+                        }
                         productBean.setStrProductType(strSelectType);
                         productBean.setProductId(ID);
                         productBean.setStrProductTypeCar(strTypeCar);
@@ -489,7 +494,7 @@ public class ProductDetailActivity02 extends AppCompatActivity implements View.O
                         break;
                     case R.id.img_add:
                         // Upper bound is the current variant's stock.
-                        if (num == numTotal) {
+                        if (num >= numTotal) {
                             ToastUtil.showMessage("已是最大数量");
                         } else {
                             num++;
