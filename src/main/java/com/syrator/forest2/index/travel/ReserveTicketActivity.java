@@ -139,7 +139,10 @@ public class ReserveTicketActivity extends AppCompatActivity implements View.OnC
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("门票详情");
                 // mReturnValue is only set by a successful detail response, so a tap before that
-                // throws.
+                // does nothing.
+                if (mReturnValue == null) {
+                    break;
+                }
                 builder.setMessage(mReturnValue.getReturnValue().get(0).getInfo());
                 builder.show();
                 break;
@@ -188,6 +191,9 @@ public class ReserveTicketActivity extends AppCompatActivity implements View.OnC
         paramMap.put("invoicetype", "0");
         // The order name comes from the first detail entry, so the detail must have loaded before
         // paying.
+        if (mReturnValue == null) {
+            return;
+        }
         paramMap.put("name", mReturnValue.getReturnValue().get(0).getName());
         paramMap.put("info", "0");
         paramMap.put("img", imgUrl);
