@@ -184,7 +184,15 @@ public class TribeDetailActivity extends MyBaseActivity implements View.OnClickL
                 StringUtil.preUrl((API.TOPIC_SEARCH+"?pageNo="+pageNo+"&pageSize=10&groupId="+ID).trim()),
                 null,
                 new TopicListListener(),
-                new MyErrorListener());
+                new MyErrorListener(){
+                    @Override
+                    public void onErrorResponse(VolleyError arg0) {
+                        if(!isRefresh){
+                            pageNo--;
+                        }
+                        super.onErrorResponse(arg0);
+                    }
+                });
         // Every request is tagged with this activity, so they can be cancelled together by tag.
         jsonObjectRequest.setTag(this);
         VolleyUtil.getQueue(AppApplication.getInstance()).add(jsonObjectRequest);
@@ -209,6 +217,9 @@ public class TribeDetailActivity extends MyBaseActivity implements View.OnClickL
             // and both spinners are stopped, because the list may be mid-refresh or mid-load.
             if (arg0.optInt("msgState")!=1){
                 ToastUtil.showMessage(arg0.optString("msgContent"));
+                if(!isRefresh){
+                    pageNo--;
+                }
                 mListView.stopRefresh();
                 mListView.stopLoadMore();
             }else if(arg0.optInt("msgState")==1){
