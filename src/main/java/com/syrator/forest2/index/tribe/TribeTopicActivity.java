@@ -178,6 +178,9 @@ public class TribeTopicActivity extends MyBaseActivity implements View.OnClickLi
             // Any msgState other than 1 shows the server's message and stops both spinners. A
             // success either replaces the list or appends to it, depending on isRefresh.
             if (response.optInt("msgState")!=1){
+                if(!isRefresh){
+                    pageNo--;
+                }
                 ToastUtil.showMessage(response.optString("msgContent"));
                 mListView.stopRefresh();
                 mListView.stopLoadMore();
@@ -206,6 +209,9 @@ public class TribeTopicActivity extends MyBaseActivity implements View.OnClickLi
         public void onErrorResponse(VolleyError arg0) {
             mListView.stopRefresh();
             mListView.stopLoadMore();
+            if(!isRefresh){
+                pageNo--;
+            }
             ToastUtil.showMessage(arg0.toString());
         }
     }
