@@ -47,17 +47,15 @@ public class ToastUtil {
         view.setText(text);
         view.setBackgroundColor(Color.BLACK);
         view.setPadding(10, 10, 10, 10);
-        // The cancel is queued, not run inline, so mToast is still non-null when show() is called
-        // below.
+        // Any current toast is cancelled inline and replaced by one that carries the new text.
         if (mToast != null) {
-            mHandler.postDelayed(mRunnable, 0);
-        } else {
-            mToast = new Toast(mContext);
-            mToast.setDuration(Toast.LENGTH_SHORT);
-            // Anchored to the bottom and raised 150 px.
-            mToast.setGravity(Gravity.BOTTOM, 0, 150);
-            mToast.setView(view);
+            mToast.cancel();
         }
+        mToast = new Toast(mContext);
+        mToast.setDuration(Toast.LENGTH_SHORT);
+        // Anchored to the bottom and raised 150 px.
+        mToast.setGravity(Gravity.BOTTOM, 0, 150);
+        mToast.setView(view);
         // Every call schedules a clear 1000 ms later. A burst of calls leaves several pending
         // clears, and the first to run cancels whatever toast is current.
         mHandler.postDelayed(mRunnable, 1000);
