@@ -72,7 +72,9 @@ public class FootprintActivity extends AppCompatActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         // Reloads on every resume, so a footprint added in AddFootPrintActivity02 appears when the
-        // user comes back. Paging state is not reset here, so pageNo is reused as it stands.
+        // user comes back. Paging state is reset here, so the list is reloaded from the first page.
+        isRefresh = true;
+        pageNo = 1;
         getData();
     }
 
