@@ -102,6 +102,8 @@ public class GoodsActivity extends AppCompatActivity implements View.OnClickList
         super.onResume();
         // Runs on every resume, including on return from pay, detail or comment screens, so order
         // states shown are re-fetched from the server.
+        isRefresh=true;
+        pageNo=1;
         getCustomDetail();
     }
 
@@ -250,9 +252,19 @@ public class GoodsActivity extends AppCompatActivity implements View.OnClickList
         if(state!=-1){
             paramMap.put("status",""+state);
         }
+        final boolean loadMore=!isRefresh;
+        final int requestedPage=pageNo;
         HeaderCustomRequest request = new HeaderCustomRequest(
                 com.android.volley.Request.Method.POST, StringUtil
-                .preUrl(API.MY_ORDER.trim()),paramMap, new CustomListListener(), new MyErrorListener());
+                .preUrl(API.MY_ORDER.trim()),paramMap, new CustomListListener(), new MyErrorListener(){
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if(loadMore && pageNo==requestedPage){
+                    pageNo--;
+                }
+                super.onErrorResponse(error);
+            }
+        });
         request.setTag(this);
         // The single shared mDialog is shown for every request and dismissed by each listener,
         // including MyErrorListener on failure.
