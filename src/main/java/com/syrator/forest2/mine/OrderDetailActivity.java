@@ -62,6 +62,7 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
     OrderDetailAdapter orderDetailAdapter;
     OrderDetailBean orderDetailBean;
     MyOrderBean myOrderBean;
+    CountDownTimer countDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -260,6 +261,14 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_back:
@@ -320,7 +329,10 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
                 long timeT = Integer.valueOf(times[0])*60L*60L+Integer.valueOf(times[1])*60L+Integer.valueOf(times[2]);
                 // Ticks once per second, each tick rewriting txtTime with the time left. The total
                 // is timeT converted to milliseconds.
-                CountDownTimer countDownTimer = new CountDownTimer(timeT * 1000, 1000) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeT * 1000, 1000) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
