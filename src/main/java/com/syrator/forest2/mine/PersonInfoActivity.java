@@ -68,7 +68,7 @@ public class PersonInfoActivity extends AppCompatActivity implements View.OnClic
   List<String> listSex = new ArrayList<>();
   /**
    * Holds the last wheel pick; the dialog's confirm button copies it into txtSex even if the wheel
-   * was never moved, so the default is female.
+   * was never moved, so opening the dialog resets it to the wheel's first item.
    */
   String sex = "女";
 
@@ -176,6 +176,7 @@ public class PersonInfoActivity extends AppCompatActivity implements View.OnClic
         wv.setItems(listSex);
         // The wheel always opens on the first item, whatever sex is currently shown.
         wv.setSeletion(0);
+        sex = listSex.get(0);
         wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
           @Override
           public void onSelected(int position, String item) {
@@ -337,8 +338,13 @@ public class PersonInfoActivity extends AppCompatActivity implements View.OnClic
       DialogHelper.dismissDialog(mDialog);
       // The upload reply is a JSON array of paths; only the first one is used, prefixed with the
       // file host.
-      JSONArray listurl =JSON.parseArray(response);
-      if (listurl.size()>0){
+      JSONArray listurl = null;
+      try {
+        listurl =JSON.parseArray(response);
+      } catch (RuntimeException e) {
+        Log.w("hh", "upload reply is not an array", e);
+      }
+      if (listurl != null && listurl.size()>0){
         imgUrl="http://www.upload-host.example/ecology.file"+listurl.get(0);
 
       }else {
