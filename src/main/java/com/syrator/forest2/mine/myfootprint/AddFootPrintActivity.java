@@ -193,8 +193,9 @@ public class AddFootPrintActivity extends AppCompatActivity implements View.OnCl
         edSpotAddress.setText(scheduleListBean.getSpotsname());
         if(scheduleListBean.getType()!=null&&!scheduleListBean.getType().equals("")){
             // The type is stored as a label index string, for example "2" for the third label.
-            // setLabelBg highlights it, but labelPos is not set here.
-            setLabelBg(Integer.valueOf(scheduleListBean.getType()));
+            // setLabelBg highlights it and labelPos keeps it for saving.
+            labelPos = Integer.valueOf(scheduleListBean.getType());
+            setLabelBg(labelPos);
         }
     }
 
@@ -298,11 +299,11 @@ public class AddFootPrintActivity extends AppCompatActivity implements View.OnCl
        }
 
        fileList.clear();
-       // The loop stops before the last entry, which is the sentinel. Only local files are
+       // The loop skips the sentinel entry. Only local files are
        // uploaded; remote URLs are merged back in later.
-       for(int i = 0; i< imagePaths.size() -1; i++){
+       for(int i = 0; i< imagePaths.size(); i++){
            Log.i("hh",imagePaths.get(i));
-           if(!imagePaths.get(i).contains("http")){
+           if(!imagePaths.get(i).contains("http") && !"000000".equals(imagePaths.get(i))){
                final File file = ImageUtil.createFile(imagePaths.get(i));
                if (file != null) {
                    fileList.add(file);
@@ -417,10 +418,10 @@ public class AddFootPrintActivity extends AppCompatActivity implements View.OnCl
 
         public GridAdapter(ArrayList<String> listUrls) {
             this.listUrls = listUrls;
-            // Exactly 7 entries means 6 images plus the sentinel, and then the last entry, the
+            // Exactly 9 entries means 8 images plus the sentinel, and then the last entry, the
             // sentinel, is dropped. This list is the same object as imagePaths, so the change
             // affects the activity too.
-            if (listUrls.size() == 7) {
+            if (listUrls.size() == 9) {
                 listUrls.remove(listUrls.size() - 1);
             }
             inflater = LayoutInflater.from(mContext);
