@@ -291,7 +291,7 @@ public class FootPrintDetailActivity extends AppCompatActivity implements View.O
                     ToastUtil.showMessage("详情数据为空");
                 } else {
                     footPrintDetailBean = mReturnValue.getReturnValue().get(0);
-                    Log.i("hh", footPrintDetailBean.getDayList().size() + "jjj");
+                    Log.i("hh", (footPrintDetailBean.getDayList() == null ? 0 : footPrintDetailBean.getDayList().size()) + "jjj");
                     ImageLoader.getInstance().displayImage(footPrintDetailBean.getTimg(), imgBg, ImageLoaderUtils.getOptions());
                     // Uses rounded display options with 360 for the avatar.
                     ImageLoader.getInstance().displayImage(footPrintDetailBean.getPortrait(), imgHead, ImageLoaderUtils.getRoundOptions(360));
