@@ -406,7 +406,8 @@ public class NewFootPrintActivity extends AppCompatActivity implements View.OnCl
             DialogHelper.dismissDialog(mDialog);
             Log.i("hh", response);
             // The upload reply is parsed as a JSON array. Its first element is a server-relative
-            // path that becomes the cover image URL. An empty array fails at getString(0).
+            // path that becomes the cover image URL. An empty array, with no cover picked, leaves
+            // the cover empty.
             com.alibaba.fastjson.JSONArray listurl = JSON.parseArray(response);
 
             // The files built by ImageUtil.createFile are deleted once the upload succeeds, and
@@ -415,8 +416,8 @@ public class NewFootPrintActivity extends AppCompatActivity implements View.OnCl
                 fileList.get(i).delete();
             }
             fileList.clear();
-            imgBgUrl = "http://www.app-server.example/ecology.file" + listurl.getString(0);
-            Log.i("hh", listurl.getString(0));
+            imgBgUrl = listurl == null || listurl.isEmpty() ? "" : "http://www.app-server.example/ecology.file" + listurl.getString(0);
+            Log.i("hh", imgBgUrl);
             // Content is posted only after the image upload returns, because it needs imgBgUrl.
             submitContent();
         }
