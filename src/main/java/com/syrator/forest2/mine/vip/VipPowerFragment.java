@@ -39,20 +39,31 @@ public class VipPowerFragment extends Fragment implements View.OnClickListener {
 
 
 	/**
-	 * Values are stored in fields, not arguments, so they are lost if the system recreates the
-	 * fragment. The page then shows the defaults: page 0 with 4 columns.
+	 * Values are stored in fields and also in arguments, so they are restored if the system
+	 * recreates the fragment.
 	 */
 	public static VipPowerFragment newInstance(int len, int postion, int numColumn) {
 		VipPowerFragment fragment = new VipPowerFragment();
 		fragment.total = len;
 		fragment.postion = postion;
 		fragment.numColumn = numColumn;
+		Bundle args = new Bundle();
+		args.putInt("total", len);
+		args.putInt("postion", postion);
+		args.putInt("numColumn", numColumn);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			total = args.getInt("total", total);
+			postion = args.getInt("postion", postion);
+			numColumn = args.getInt("numColumn", numColumn);
+		}
 	}
 
 	@Override
