@@ -125,6 +125,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
                     Log.i("hh", mLayoutManager.findFirstCompletelyVisibleItemPosition() + " jj   " + lastVisibleItem);
                     if (mLayoutManager.findLastVisibleItemPosition()+1 == resultAdapter.getItemCount()&&load) {
                         isRefresh = false;
+                        load = false;
                        pageNo ++;
                         getSearchData();
                     }
@@ -268,6 +269,8 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
                 strSearch = edSearch.getText().toString();
                 // An empty query sends no request.
                 if (strSearch != null && strSearch.length() > 0) {
+                    isRefresh = true;
+                    pageNo = 1;
                     getSearchData();
                 }
                 break;
@@ -290,6 +293,12 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
         public void onErrorResponse(VolleyError volleyError) {
             Log.i("hh" + getClass(), volleyError.toString());
             mSwipeRefreshLayout.setRefreshing(false);
+            if (!isRefresh) {
+                pageNo--;
+                load = true;
+                resultAdapter.setStrLoad("点击加载更多");
+                resultAdapter.notifyDataSetChanged();
+            }
             ToastUtil.showMessage(volleyError.toString());
         }
 
@@ -323,6 +332,10 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
             Log.i("hh" + getClass(), jsonObject.toString());
             // A msgState of 1 marks success. Otherwise the server's msgContent is shown.
             if (jsonObject.optInt("msgState") != 1) {
+                if (!isRefresh) {
+                    pageNo--;
+                    load = true;
+                }
                 ToastUtil.showMessage(jsonObject.optString("msgContent"));
             } else {
                 ResultBean resultBean = JSON.parseObject(jsonObject.optString("returnValue"), ResultBean.class);
