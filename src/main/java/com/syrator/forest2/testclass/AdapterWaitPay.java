@@ -190,8 +190,9 @@ public class AdapterWaitPay extends BaseAdapter{
                 itemViewHolder = (ItemViewHolder) convertView.getTag();
             }
             itemViewHolder.mCheckBox.setVisibility(View.GONE);
-            // The listener attached to a recycled view is still in place here, so this setChecked
-            // can fire it with the old position's closure.
+            // Clears the listener left on a recycled view before this setChecked so that restoring
+            // the state does not fire it with the old position's closure.
+            itemViewHolder.mCheckBox.setOnCheckedChangeListener(null);
             itemViewHolder.mCheckBox.setChecked(mWaitPayBeanSons.get(position).isChoice);
             itemViewHolder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
