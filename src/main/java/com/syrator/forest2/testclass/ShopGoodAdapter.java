@@ -19,8 +19,10 @@ import com.syrator.forest2.widgit.MyListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  **父级列表适配器
@@ -56,6 +58,8 @@ public class ShopGoodAdapter extends BaseAdapter{
     public ShopGoodAdapter(Context context, int layout){
         mContext=context;
         this.layout=layout;
+        this.checkBoxAll=new CheckBox(context);
+        this.txtTotalPrice=new TextView(context);
         mInfalter=LayoutInflater.from(mContext);
 
     }
@@ -185,7 +189,7 @@ public class ShopGoodAdapter extends BaseAdapter{
                 }
             }
         }
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String format = df.format(total);
         Float price = Float.valueOf(format);
 
@@ -324,6 +328,7 @@ public class ShopGoodAdapter extends BaseAdapter{
           });
 
 
+            itemViewHolder.mCheckBox.setOnCheckedChangeListener(null);
             itemViewHolder.mCheckBox.setChecked(mWaitPayBeanSons.get(position).isChoice());
 
             itemViewHolder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
