@@ -38,10 +38,11 @@ public class ToastUtil {
         tv.setText(msg);// 这里要显示的内容
         tv.setBackgroundColor(Color.BLACK);
         tv.setPadding(10, 10, 10, 10);
-        // With a toast already held, the new TextView is not attached. r is queued to cancel and
-        // clear the held toast.
+        // With a toast already held, the new TextView replaces its view and the pending cancel is
+        // dropped.
         if (mToast != null) {
-            mHandler.postDelayed(r, 0);
+            mHandler.removeCallbacks(r);
+            mToast.setView(tv);
         } else {
             mToast = new Toast(context);
             mToast.setDuration(Toast.LENGTH_SHORT);
