@@ -136,6 +136,9 @@ public class CommentAvtivity extends MyBaseActivity implements View.OnClickListe
             Log.i("hh", response.toString());
             int msgState = response.optInt("msgState");
             if (msgState != 1) {
+                if (!isRefresh) {
+                    pageNo--;
+                }
                 ToastUtil.showMessage(response.optString("msgContent"));
             } else {
                 // Parses the raw response again into a typed wrapper around the list of comments.
@@ -164,6 +167,9 @@ public class CommentAvtivity extends MyBaseActivity implements View.OnClickListe
         @Override
         public void onResponseFailed(VolleyError error) {
             pullToRefreshListView.onRefreshComplete();
+            if (!isRefresh) {
+                pageNo--;
+            }
             ToastUtil.showMessage(error.toString());
         }
     }
