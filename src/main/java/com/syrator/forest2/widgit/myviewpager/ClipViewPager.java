@@ -60,6 +60,9 @@ public class ClipViewPager extends ViewPager {
 
         int currentIndex = getCurrentItem();
         View currentView = getChildAt(currentIndex);
+        if (currentView == null) {
+            return null;
+        }
         currentView.getLocationOnScreen(location);
 
         float touchX = ev.getRawX();
