@@ -19,8 +19,10 @@ import com.syrator.forest2.widgit.MyListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class ShopCarAdapter extends BaseAdapter {
     public Context mContext;
@@ -163,10 +165,10 @@ public class ShopCarAdapter extends BaseAdapter {
         }
         // Rounding through the "0.00" pattern gives two decimals, e.g. 3 × 19.99 summed as float
         // becomes 59.97 rather than a long tail.
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         String p = decimalFormat.format(total);
-        // Float.valueOf parses the formatted text, which assumes the default locale prints "." as
-        // the decimal separator.
+        // Float.valueOf parses the formatted text, which the US symbols print with "." as the
+        // decimal separator in every locale.
         total = Float.valueOf(p);
         return total;
     }

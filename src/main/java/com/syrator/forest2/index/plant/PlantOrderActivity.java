@@ -33,7 +33,9 @@ import com.syrator.forest2.util.VolleyUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -74,7 +76,7 @@ public class PlantOrderActivity extends AppCompatActivity implements View.OnClic
 
     TextView txtReceipt;
 
-    DecimalFormat decimalFormat = new DecimalFormat("0.00");
+    DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
     SubmitOrderAdapter submitOrderAdapter;
 

@@ -30,7 +30,9 @@ import com.syrator.forest2.util.ToastUtil;
 import com.syrator.forest2.util.VolleyUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -130,7 +132,7 @@ public class ReserveRestaurantActivity extends AppCompatActivity implements View
                     // formatted as "37.50" and parsed back to 37.5, so the label shows "37.5". The
                     // round trip trims the float to two decimals.
                     totalPrice=price*Integer.valueOf(strNum);
-                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                     String str=df.format(totalPrice);
                     totalPrice=Float.valueOf(str);
                     txtPrice.setText(totalPrice+"");

@@ -30,7 +30,9 @@ import com.syrator.forest2.util.HttpCallBack;
 import com.syrator.forest2.util.ToastUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -116,7 +118,7 @@ public class ReserveTicketActivity extends AppCompatActivity implements View.OnC
                     totalPrice = price * Integer.valueOf(strNum);
                     // Rounds to two decimals before display, e.g. price 12.5 and count 3 give
                     // "37.50", shown as 37.5 after the Float round trip.
-                    DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                    DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                     String p = decimalFormat.format(totalPrice);
                     totalPrice = Float.valueOf(p);
                     txtTickPrice.setText(totalPrice + "");
