@@ -235,9 +235,9 @@ public class IndexFragement02 extends Fragment implements View.OnClickListener
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(StringUtil.preUrl(url.trim()), null, new AdvertisementListener(), new MyErrorListener());
         jsonObjectRequest.setTag(this);
         Log.i("hh", url);
-        // A timeout of 0 with 1 retry and a backoff of 1.0 for the banner request; the other
-        // requests keep the queue's default policy.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        // Volley's default timeout with 1 retry and a backoff of 1.0 for the banner request; the
+        // other requests keep the queue's default policy.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         VolleyUtil.getQueue(AppApplication.getInstance()).add(jsonObjectRequest);
     }
 
