@@ -89,14 +89,15 @@ public class FroestPlantActivity extends MyBaseActivity implements View.OnClickL
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 order = "price";
-                // Position 0 leaves by unchanged and only switches the sort field. pageNo and
-                // isRefresh are kept, so the response is merged according to the last refresh or
-                // load mode.
+                // Position 0 leaves by unchanged and only switches the sort field. A sort change
+                // resets pageNo and isRefresh, so it reloads from the first page.
                 if (position == 1) {
                     by = "desc";
                 } else if (position == 2) {
                     by = "asc";
                 }
+                isRefresh = true;
+                pageNo = 1;
                 getData();
             }
 
@@ -115,6 +116,8 @@ public class FroestPlantActivity extends MyBaseActivity implements View.OnClickL
                 } else if (position == 2) {
                     by = "asc";
                 }
+                isRefresh = true;
+                pageNo = 1;
                 getData();
             }
 
@@ -134,6 +137,8 @@ public class FroestPlantActivity extends MyBaseActivity implements View.OnClickL
                 } else if (position == 2) {
                     by = "desc";
                 }
+                isRefresh = true;
+                pageNo = 1;
                 getData();
             }
 
@@ -279,6 +284,9 @@ public class FroestPlantActivity extends MyBaseActivity implements View.OnClickL
         @Override
         public void onErrorResponse(VolleyError error) {
             DialogHelper.dismissDialog(mDialog);
+            if (!isRefresh) {
+                pageNo--;
+            }
             ToastUtil.showMessage(error.toString());
         }
     }
