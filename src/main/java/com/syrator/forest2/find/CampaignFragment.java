@@ -186,8 +186,8 @@ public class CampaignFragment extends Fragment implements View.OnClickListener,X
             @Override
             public void onLoadMore() {
                 isRefresh = false;
-                // pageNo is advanced before the request; the response listener steps it back when
-                // the page comes back empty.
+                // pageNo is advanced before the request; the listeners step it back when the page
+                // comes back empty or the request fails.
                 pageNo++;
                 getData();
             }
@@ -321,7 +321,15 @@ public class CampaignFragment extends Fragment implements View.OnClickListener,X
         CustomRequest request = new CustomRequest(
                 Request.Method.POST,
                 StringUtil.preUrl(API.CAMPAGIN_LIST.trim()),
-                paramMap, new CampaginListListener(), new MyErrorListener());
+                paramMap, new CampaginListListener(), new MyErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        super.onErrorResponse(error);
+                        if (!isRefresh) {
+                            pageNo--;
+                        }
+                    }
+                });
         // Tagging the request with this fragment lets the queue's requests be cancelled by tag.
         request.setTag(this);
         DialogHelper.showRoundProcessDialog(mDialog);

@@ -286,6 +286,9 @@ public class FootprintActivity extends AppCompatActivity implements View.OnClick
         public void onResponseFailed(VolleyError volleyError) {
             DialogHelper.dismissDialog(mDialog);
             pullToRefreshListView.onRefreshComplete();
+            if (!isRefresh) {
+                pageNo--;
+            }
             ToastUtil.showMessage(volleyError.toString());
         }
     };

@@ -399,6 +399,9 @@ public class MyAttentionActivity extends AppCompatActivity implements View.OnCli
         @Override
         public void onResponseFailed(VolleyError error) {
             pullGridProduct.onRefreshComplete();
+            if(!isRefreshProduct){
+                pageNoProduct--;
+            }
             ToastUtil.showMessage(error.toString());
         }
     }

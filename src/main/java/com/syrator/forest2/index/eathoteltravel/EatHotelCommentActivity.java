@@ -188,9 +188,12 @@ public class EatHotelCommentActivity extends MyBaseActivity implements View.OnCl
 
         @Override
         public void onResponseFailed(VolleyError error) {
-            // Stop the spinner on failure too; pageNo is not rolled back here, so a failed pull-up
-            // still advances the page.
+            // Stop the spinner on failure too; a failed pull-up steps pageNo back so the same page
+            // is asked for again.
             pullToRefreshListView.onRefreshComplete();
+            if (!isRefresh) {
+                pageNo--;
+            }
             ToastUtil.showMessage(error.toString());
         }
     }
