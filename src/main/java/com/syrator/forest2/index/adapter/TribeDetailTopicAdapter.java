@@ -105,6 +105,7 @@ public class TribeDetailTopicAdapter extends BaseAdapter {
 
         if(topicListBean.getUrl()==null){
             viewHolder.txtPictureNum.setText("0");
+            ImageLoader.getInstance().displayImage(topicListBean.getPortrait(),viewHolder.imgHead, ImageLoaderUtils.getOptions());
         }else{
             String[] img=topicListBean.getUrl().split(",");
             viewHolder.txtPictureNum.setText(img.length+"");

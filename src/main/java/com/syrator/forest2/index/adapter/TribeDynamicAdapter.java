@@ -114,10 +114,10 @@ public class TribeDynamicAdapter extends BaseAdapter {
             public void onClick(View v) {
             }
         });
-        // With no url the count shows "0", but the portrait is not loaded, so a recycled row keeps
-        // the previous item's avatar.
+        // With no url the count shows "0" and the portrait is still loaded.
         if (topicListBean.getUrl() == null) {
             viewHolder.txtPictureNum.setText("0");
+            ImageLoader.getInstance().displayImage(topicListBean.getPortrait(), viewHolder.imgHead, ImageLoaderUtils.getOptions());
         } else {
             // The url string is comma-separated; "a,b" gives 2, and an empty string still gives 1
             // because split returns one element.
