@@ -26,6 +26,7 @@ import com.syrator.forest2.util.HttpCallBack;
 import com.syrator.forest2.util.MyBaseActivity;
 import com.syrator.forest2.util.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -177,7 +178,11 @@ public class EatHotelCommentActivity extends MyBaseActivity implements View.OnCl
                         ToastUtil.showMessage("没有更多内容");
                     }
                     // Appends into the list the adapter returns, which relies on getmListBeans
-                    // handing back its own modifiable list rather than a copy.
+                    // handing back its own modifiable list rather than a copy. Before the first
+                    // page has landed there is none, so an empty one is set first.
+                    if (eatHotelAdapter.getmListBeans() == null) {
+                        eatHotelAdapter.setmListBeans(new ArrayList<EatHotelCommentListBean>());
+                    }
                     for (int i = 0; i < mReturnValue.getReturnValue().size(); i++) {
                         eatHotelAdapter.getmListBeans().add((mReturnValue.getReturnValue().get(i)));
                     }
