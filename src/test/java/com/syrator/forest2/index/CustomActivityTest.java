@@ -128,6 +128,20 @@ public class CustomActivityTest {
     }
 
     @Test
+    public void theHeadKeepsTheEntrysOwnDates() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("date", 0).edit()
+                .putString("dateIn", "2024-08-01").putString("dateOut", "2024-08-02").commit();
+        ModifyTravelHeadActivity head = Robolectric.buildActivity(ModifyTravelHeadActivity.class, new Intent().putExtra("travelDetail",
+                "{\"title\":\"一日游\",\"dis\":\"岛上一日。\",\"price\":\"200\",\"startplace\":\"杭州\",\"endplace\":\"千岛湖\","
+                        + "\"starttime\":\"2024-09-01\",\"endtime\":\"2024-09-03\"}")).setup().get();
+        head.findViewById(R.id.txt_save).performClick();
+        waitUntil("the head", () -> head.isFinishing());
+        TravelDetailBean back = JSON.parseObject(shadowOf(head).getResultIntent().getStringExtra("travelDetail"), TravelDetailBean.class);
+        assertEquals("2024-09-01", back.getStarttime());
+        assertEquals("2024-09-03", back.getEndtime());
+    }
+
+    @Test
     public void anEntryAndTheHeadAreEditedAndComeBack() {
         AddTravelActivity editor = Robolectric.buildActivity(AddTravelActivity.class, new Intent().putExtra("travelHead",
                 "{\"title\":\"一日游\",\"timg\":\"http://www.backend-service.example/ecology.file/seed/ut701.png\",\"dayList\":[{\"scheduleList\":"

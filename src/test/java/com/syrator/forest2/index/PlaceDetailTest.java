@@ -24,6 +24,7 @@ import com.syrator.forest2.index.bean.eathoteltravel.EatHotelCommentListBean;
 import com.syrator.forest2.index.eathoteltravel.EatHotelCommentActivity;
 import com.syrator.forest2.index.hotel.HotelDetailActivity;
 import com.syrator.forest2.index.hotel.ReserveHotelActivity;
+import com.syrator.forest2.index.restaurant.ReserveRestaurantActivity;
 import com.syrator.forest2.index.restaurant.RestaurantActivity;
 import com.syrator.forest2.index.travel.ReserveTicketActivity;
 import com.syrator.forest2.index.travel.SpotDetailActivity;
@@ -109,6 +110,11 @@ public class PlaceDetailTest {
         waitUntil("restaurant detail", () -> "山里人家农家菜".equals(text(a, R.id.txt_eat_name)));
         assertEquals("48", text(a, R.id.txt_price));
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        // 立即预订 orders the first dish.
+        a.findViewById(R.id.btn_reserve).performClick();
+        ReserveRestaurantActivity order = Robolectric.buildActivity(ReserveRestaurantActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("土鸡煲", text(order, R.id.cook_num));
     }
 
     @Test

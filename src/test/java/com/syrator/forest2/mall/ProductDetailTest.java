@@ -94,6 +94,11 @@ public class ProductDetailTest {
         ((GridView) groups.getChildAt(1).findViewById(R.id.grid_type)).performItemClick(null, 1, 1);
         assertEquals("￥298.0", ((TextView) buy.findViewById(R.id.txt_price_profit)).getText().toString());
         assertEquals("剩余30件", ((TextView) buy.findViewById(R.id.txt_left_num)).getText().toString());
+        // 500g + 礼盒 has none left, so the count cannot rise.
+        ((GridView) groups.getChildAt(0).findViewById(R.id.grid_type)).performItemClick(null, 1, 1);
+        assertEquals("剩余0件", ((TextView) buy.findViewById(R.id.txt_left_num)).getText().toString());
+        buy.findViewById(R.id.img_add).performClick();
+        assertEquals("已是最大数量", ShadowToast.getTextOfLatestToast());
 
         // comments: all three, newest first
         page.findViewById(R.id.relat_product_comment).performClick();

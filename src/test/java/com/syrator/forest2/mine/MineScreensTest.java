@@ -122,6 +122,11 @@ public class MineScreensTest {
     public void personInfoSavesTheEditsAndTheUploadedPortrait() throws Exception {
         PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class, withUser(1)).setup().get();
         ((EditText) info.findViewById(R.id.txt_name)).setText("山风");
+        // The sex wheel opens on 男; confirmed unmoved, the row shows 男.
+        info.findViewById(R.id.relat_sex).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("男", ((TextView) info.findViewById(R.id.txt_sex)).getText().toString());
         info.findViewById(R.id.relat_head).performClick();
         Intent pick = shadowOf(info).getNextStartedActivity();
         File f = File.createTempFile("head", ".png");

@@ -105,6 +105,29 @@ public class ReserveHotelActivityTest {
     }
 
     @Test
+    public void twoRoomsAreBookedUnderTheOneGuestNameInACommaLocale() {
+        Locale was = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Bundle bundle = new Bundle();
+            bundle.putString("ID", "502");
+            bundle.putString("roomId", "5021");
+            bundle.putString("name", "茶山大床房");
+            bundle.putString("price", "368");
+            ReserveHotelActivity a = Robolectric.buildActivity(ReserveHotelActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ReserveHotelActivity.class).putExtras(bundle)).setup().get();
+            ((EditText) a.findViewById(R.id.txt_room_num)).setText("2");
+            assertEquals("736.0", text(a, R.id.txt_total));
+            ((EditText) a.findViewById(R.id.txt_room_people)).setText("张三");
+            ((EditText) a.findViewById(R.id.txt_room_phone)).setText("13800138000");
+            a.findViewById(R.id.txt_pay).performClick();
+            assertEquals(PayTypeActivity.class.getName(), next(a).getComponent().getClassName());
+        } finally {
+            Locale.setDefault(was);
+        }
+    }
+
+    @Test
     public void theHotelsReserveButtonBooksTheRoomChosenThere() {
         // As EatHotelActivity opens the hotel; its 立即预订 passes no room and no picture.
         Bundle bundle = new Bundle();
