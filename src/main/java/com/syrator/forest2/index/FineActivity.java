@@ -48,8 +48,7 @@ public class FineActivity extends AppCompatActivity implements View.OnClickListe
      */
     int pageNo = 1;
     /**
-     * The request URL writes pageSize=10 as a literal, so this constant and the query string must
-     * change together.
+     * The page size the request URL asks for.
      */
     final int pageSize = 10;
     /**
@@ -78,7 +77,7 @@ public class FineActivity extends AppCompatActivity implements View.OnClickListe
      * calling.
      */
     private void getData() {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(StringUtil.preUrl(API.SYSTRAVEL_RECOMMEND + "?pageNo=" + pageNo + "&pageSize=10").trim(), null, new TravelRecommendListener(), new MyErrorListener());
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(StringUtil.preUrl(API.SYSTRAVEL_RECOMMEND + "?pageNo=" + pageNo + "&pageSize=" + pageSize).trim(), null, new TravelRecommendListener(), new MyErrorListener());
         jsonObjectRequest.setTag(this);
         VolleyUtil.getQueue(AppApplication.getInstance()).add(jsonObjectRequest);
 

@@ -201,9 +201,8 @@ public class ForestPlantActivity02 extends MyBaseActivity implements View.OnClic
 
 
     public void getData() {
-        Log.i("hh",baseUrl+"?pageNo="+pageNo+"&pageSize=10&order="+order+"&by="+by);
-        // pageSize=10 is hard-coded in the query string.
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(StringUtil.preUrl((baseUrl+"?pageNo="+pageNo+"&pageSize=10&order="+order+"&by="+by).trim()), null, new PlantListListener(), new MyErrorListener());
+        Log.i("hh",baseUrl+"?pageNo="+pageNo+"&pageSize="+pageSize+"&order="+order+"&by="+by);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(StringUtil.preUrl((baseUrl+"?pageNo="+pageNo+"&pageSize="+pageSize+"&order="+order+"&by="+by).trim()), null, new PlantListListener(), new MyErrorListener());
         if(isFirst)
         DialogHelper.showRoundProcessDialog(mContext, mDialog);
         isFirst=false;

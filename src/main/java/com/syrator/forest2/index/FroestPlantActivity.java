@@ -217,10 +217,10 @@ public class FroestPlantActivity extends MyBaseActivity implements View.OnClickL
     }
 
     public void getData() {
-        Log.i("hh", baseUrl + "?pageNo=" + pageNo + "&pageSize=10&order=" + order + "&by=" + by);
+        Log.i("hh", baseUrl + "?pageNo=" + pageNo + "&pageSize=" + pageSize + "&order=" + order + "&by=" + by);
         // Parameters are joined without encoding; the values are the fixed order and by strings
         // and the page counters.
-        JsonObjectRequest request = new JsonObjectRequest(StringUtil.preUrl((baseUrl + "?pageNo=" + pageNo + "&pageSize=10&order=" + order + "&by=" + by).trim()), null, new PlantListListener(), new MyErrorListener());
+        JsonObjectRequest request = new JsonObjectRequest(StringUtil.preUrl((baseUrl + "?pageNo=" + pageNo + "&pageSize=" + pageSize + "&order=" + order + "&by=" + by).trim()), null, new PlantListListener(), new MyErrorListener());
         // The progress dialog is shown only for the first request; later loads rely on the list's
         // own indicators.
         if (isFirst) {

@@ -233,7 +233,7 @@ public class GiftActivity extends MyBaseActivity implements View.OnClickListener
     private void getProductData() {
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("pageNo", ""+ pageNo);
-        paramMap.put("pageSize", "10");
+        paramMap.put("pageSize", "" + pageSize);
         paramMap.put("productType", productType);
         paramMap.put("by", by);
         paramMap.put("order", order);

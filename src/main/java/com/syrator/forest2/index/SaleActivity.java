@@ -251,7 +251,7 @@ public class SaleActivity extends MyBaseActivity implements View.OnClickListener
         // Example: page 2 sorted by price ascending gives
         // baseUrl?pageNo=2&pageSize=10&order=price&by=asc. The page size of 10 must match the
         // "less than 10" check in SaleListListener.
-        String request = baseUrl + "?pageNo=" + pageNo + "&pageSize=10" + "&order=" + order + "&by=" + by;
+        String request = baseUrl + "?pageNo=" + pageNo + "&pageSize=" + pageSize + "&order=" + order + "&by=" + by;
         request = request.trim();
         JsonObjectRequest jsonRequest = new JsonObjectRequest(StringUtil.preUrl(request),
                 null, new SaleListListener(), new MyErrorListener());

@@ -192,8 +192,7 @@ public class FootprintActivity extends AppCompatActivity implements View.OnClick
     void getData() {
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("pageNo", pageNo + "");
-        // Sent as a literal "10", which matches pageSize. The two must be kept in step.
-        paramMap.put("pageSize", "10");
+        paramMap.put("pageSize", pageSize + "");
         paramMap.put("status", type + "");
         // The blocking progress dialog appears only on the first load. Later loads rely on the
         // pull-to-refresh indicator.

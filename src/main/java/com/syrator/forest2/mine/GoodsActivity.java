@@ -245,8 +245,7 @@ public class GoodsActivity extends AppCompatActivity implements View.OnClickList
     private void getCustomDetail() {
         HashMap<String,String> paramMap=new HashMap<>();
         paramMap.put("pageNo",""+pageNo);
-        // Sent as a literal; keep it equal to pageSize if either changes.
-        paramMap.put("pageSize","10");
+        paramMap.put("pageSize",""+pageSize);
 
         // With state -1 no status is sent, so the server returns all orders.
         if(state!=-1){

@@ -181,7 +181,7 @@ public class TribeDetailActivity extends MyBaseActivity implements View.OnClickL
      */
     public void getTopicListData(){
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                StringUtil.preUrl((API.TOPIC_SEARCH+"?pageNo="+pageNo+"&pageSize=10&groupId="+ID).trim()),
+                StringUtil.preUrl((API.TOPIC_SEARCH+"?pageNo="+pageNo+"&pageSize="+pageSize+"&groupId="+ID).trim()),
                 null,
                 new TopicListListener(),
                 new MyErrorListener(){

@@ -162,7 +162,7 @@ public class TribeTopicActivity extends MyBaseActivity implements View.OnClickLi
 
     public void getData(){
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                StringUtil.preUrl((API.TOPIC_COMMENT+"?pageNo="+pageNo+"&pageSize=10&grouptopicId="+ID).trim()),
+                StringUtil.preUrl((API.TOPIC_COMMENT+"?pageNo="+pageNo+"&pageSize="+pageSize+"&grouptopicId="+ID).trim()),
                 null,
                 new TopicListListener(),
                 new MyErrorListener());
