@@ -7,6 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.syrator.forest2.util.VolleyUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -36,6 +41,17 @@ public final class AppTestSupport {
             throw e;
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Cancels the app's requests and image loads still on their way, so that no answer of one test
+     * lands in the next test's start.
+     */
+    public static void cancelRequests() {
+        VolleyUtil.getQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().stop();
         }
     }
 

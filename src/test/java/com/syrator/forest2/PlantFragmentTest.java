@@ -1,6 +1,7 @@
 package com.syrator.forest2;
 
 import static com.syrator.forest2.AppTestSupport.texts;
+import static com.syrator.forest2.AppTestSupport.cancelRequests;
 import static com.syrator.forest2.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +41,7 @@ public class PlantFragmentTest {
 
     @After
     public void tearDown() {
+        cancelRequests();
         backend.stop();
     }
 

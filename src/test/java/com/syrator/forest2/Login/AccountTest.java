@@ -1,5 +1,6 @@
 package com.syrator.forest2.Login;
 
+import static com.syrator.forest2.AppTestSupport.cancelRequests;
 import static com.syrator.forest2.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,6 +45,7 @@ public class AccountTest {
 
     @After
     public void tearDown() {
+        cancelRequests();
         backend.stop();
     }
 

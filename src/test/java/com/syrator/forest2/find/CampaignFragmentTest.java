@@ -1,5 +1,6 @@
 package com.syrator.forest2.find;
 
+import static com.syrator.forest2.AppTestSupport.cancelRequests;
 import static com.syrator.forest2.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,7 @@ public class CampaignFragmentTest {
 
     @After
     public void tearDown() {
+        cancelRequests();
         backend.stop();
     }
 

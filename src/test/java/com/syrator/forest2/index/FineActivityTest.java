@@ -1,5 +1,6 @@
 package com.syrator.forest2.index;
 
+import static com.syrator.forest2.AppTestSupport.cancelRequests;
 import static com.syrator.forest2.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ public class FineActivityTest {
 
     @After
     public void tearDown() {
+        cancelRequests();
         backend.stop();
     }
 

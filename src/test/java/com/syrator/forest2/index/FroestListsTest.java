@@ -1,5 +1,6 @@
 package com.syrator.forest2.index;
 
+import static com.syrator.forest2.AppTestSupport.cancelRequests;
 import static com.syrator.forest2.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ public class FroestListsTest {
     public void tearDown() {
         AppApplication.log = 0;
         AppApplication.lat = 0;
+        cancelRequests();
         backend.stop();
     }
 

@@ -1,6 +1,7 @@
 package com.syrator.forest2.mall;
 
 import static com.syrator.forest2.AppTestSupport.texts;
+import static com.syrator.forest2.AppTestSupport.cancelRequests;
 import static com.syrator.forest2.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +54,7 @@ public class MallTest {
 
     @After
     public void tearDown() {
+        cancelRequests();
         backend.stop();
     }
 

@@ -1,6 +1,7 @@
 package com.syrator.forest2.mall;
 
 import static com.syrator.forest2.AppTestSupport.texts;
+import static com.syrator.forest2.AppTestSupport.cancelRequests;
 import static com.syrator.forest2.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,6 +62,7 @@ public class ProductDetailTest {
     public void tearDown() {
         AppApplication.isLogin = false;
         Config.TOKEN = null;
+        cancelRequests();
         backend.stop();
     }
 

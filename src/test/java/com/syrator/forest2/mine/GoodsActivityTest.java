@@ -1,5 +1,6 @@
 package com.syrator.forest2.mine;
 
+import static com.syrator.forest2.AppTestSupport.cancelRequests;
 import static com.syrator.forest2.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +51,7 @@ public class GoodsActivityTest {
     public void tearDown() {
         AppApplication.isLogin = false;
         Config.TOKEN = null;
+        cancelRequests();
         backend.stop();
     }
 

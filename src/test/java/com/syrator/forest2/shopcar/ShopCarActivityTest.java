@@ -1,6 +1,7 @@
 package com.syrator.forest2.shopcar;
 
 import static com.syrator.forest2.AppTestSupport.texts;
+import static com.syrator.forest2.AppTestSupport.cancelRequests;
 import static com.syrator.forest2.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,6 +56,7 @@ public class ShopCarActivityTest {
     public void tearDown() {
         AppApplication.isLogin = false;
         Config.TOKEN = null;
+        cancelRequests();
         backend.stop();
     }
 

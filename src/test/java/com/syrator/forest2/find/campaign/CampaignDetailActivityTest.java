@@ -1,5 +1,6 @@
 package com.syrator.forest2.find.campaign;
 
+import static com.syrator.forest2.AppTestSupport.cancelRequests;
 import static com.syrator.forest2.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +44,7 @@ public class CampaignDetailActivityTest {
     @After
     public void tearDown() {
         AppApplication.isLogin = false;
+        cancelRequests();
         backend.stop();
     }
 

@@ -1,5 +1,6 @@
 package com.syrator.forest2.index.hotel;
 
+import static com.syrator.forest2.AppTestSupport.cancelRequests;
 import static com.syrator.forest2.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ public class ReserveHotelActivityTest {
     @After
     public void tearDown() {
         AppApplication.isLogin = false;
+        cancelRequests();
         backend.stop();
     }
 
