@@ -146,24 +146,31 @@ public class RestaurantActivity extends AppCompatActivity implements View.OnClic
                     mContext.startActivity(mIntent);
                 }else {
                     FoodDetailBean.CateListBean cateListBean= (FoodDetailBean.CateListBean) object;
-                    Intent mIntent=new Intent(RestaurantActivity.this, ReserveRestaurantActivity.class);
-                    Bundle bundle=new Bundle();
-                    // These keys must match what ReserveRestaurantActivity reads. preprice in
-                    // particular must be a parsable float string, or that screen throws on start.
-                    bundle.putString("ID", ID);
-                    bundle.putString("preprice", cateListBean.getPreprice());
-                    bundle.putString("cateId", cateListBean.getCateId());
-                    bundle.putString("cateName", cateListBean.getCateName());
-                    bundle.putString("img", cateListBean.getCateImg());
-                    bundle.putString("payinfo", cateListBean.getPayinfo());
-                    bundle.putString("info", cateListBean.getInfo());
-                    mIntent.putExtras(bundle);
                     // The request code matches the RESTAURANT_REQUEST check in onActivityResult.
-                    startActivityForResult(mIntent,RESTAURANT_REQUEST);
+                    startActivityForResult(reserveIntent(cateListBean),RESTAURANT_REQUEST);
                 }
             }
         });
         recyclerView.setAdapter(restaurantAdapter);
+    }
+
+    /**
+     * The order screen for a dish.
+     */
+    private Intent reserveIntent(FoodDetailBean.CateListBean cateListBean) {
+        Intent mIntent=new Intent(this, ReserveRestaurantActivity.class);
+        Bundle bundle=new Bundle();
+        // These keys must match what ReserveRestaurantActivity reads. preprice in
+        // particular must be a parsable float string, or that screen throws on start.
+        bundle.putString("ID", ID);
+        bundle.putString("preprice", cateListBean.getPreprice());
+        bundle.putString("cateId", cateListBean.getCateId());
+        bundle.putString("cateName", cateListBean.getCateName());
+        bundle.putString("img", cateListBean.getCateImg());
+        bundle.putString("payinfo", cateListBean.getPayinfo());
+        bundle.putString("info", cateListBean.getInfo());
+        mIntent.putExtras(bundle);
+        return mIntent;
     }
 
     @Override
@@ -174,23 +181,13 @@ public class RestaurantActivity extends AppCompatActivity implements View.OnClic
                 this.finish();
                 break;
             case R.id.btn_reserve:
-                Intent mIntent = new Intent(this, ReserveRestaurantActivity.class);
                 // The order screen needs a dish's extras, so the first dish of the loaded list is
                 // used. Nothing opens until the detail response has supplied a dish.
                 if (foodDetailBean == null || foodDetailBean.getCateList() == null
                         || foodDetailBean.getCateList().size() == 0) {
                     break;
                 }
-                FoodDetailBean.CateListBean cateListBean = foodDetailBean.getCateList().get(0);
-                bundle.putString("ID", ID);
-                bundle.putString("preprice", cateListBean.getPreprice());
-                bundle.putString("cateId", cateListBean.getCateId());
-                bundle.putString("cateName", cateListBean.getCateName());
-                bundle.putString("img", cateListBean.getCateImg());
-                bundle.putString("payinfo", cateListBean.getPayinfo());
-                bundle.putString("info", cateListBean.getInfo());
-                mIntent.putExtras(bundle);
-                startActivity(mIntent);
+                startActivity(reserveIntent(foodDetailBean.getCateList().get(0)));
                 break;
             case R.id.txt_see_img:
                 Intent i = new Intent();
@@ -204,7 +201,7 @@ public class RestaurantActivity extends AppCompatActivity implements View.OnClic
                 }
                 break;
             case R.id.txt_see_all_comment:
-                mIntent = new Intent(this, EatHotelCommentActivity.class);
+                Intent mIntent = new Intent(this, EatHotelCommentActivity.class);
                 bundle.putString("ID", ID);
                 // The comments screen receives both the restaurant ID and the endpoint to query it
                 // with.
