@@ -103,13 +103,12 @@ public class TribeDetailTopicAdapter extends BaseAdapter {
             }
         });
 
+        ImageLoader.getInstance().displayImage(topicListBean.getPortrait(),viewHolder.imgHead, ImageLoaderUtils.getOptions());
         if(topicListBean.getUrl()==null){
             viewHolder.txtPictureNum.setText("0");
-            ImageLoader.getInstance().displayImage(topicListBean.getPortrait(),viewHolder.imgHead, ImageLoaderUtils.getOptions());
         }else{
             String[] img=topicListBean.getUrl().split(",");
             viewHolder.txtPictureNum.setText(img.length+"");
-            ImageLoader.getInstance().displayImage(topicListBean.getPortrait(),viewHolder.imgHead, ImageLoaderUtils.getOptions());
             int w = Helper.getDisplayWidth();
             int tabWidth = (w - Helper.dp2px(12))/3;
             for(int i=0;i<3;i++){

@@ -114,16 +114,16 @@ public class TribeDynamicAdapter extends BaseAdapter {
             public void onClick(View v) {
             }
         });
-        // With no url the count shows "0" and the portrait is still loaded.
+        // The portrait is loaded whether or not the topic has pictures; with no url the count
+        // shows "0".
+        ImageLoader.getInstance().displayImage(topicListBean.getPortrait(), viewHolder.imgHead, ImageLoaderUtils.getOptions());
         if (topicListBean.getUrl() == null) {
             viewHolder.txtPictureNum.setText("0");
-            ImageLoader.getInstance().displayImage(topicListBean.getPortrait(), viewHolder.imgHead, ImageLoaderUtils.getOptions());
         } else {
             // The url string is comma-separated; "a,b" gives 2, and an empty string still gives 1
             // because split returns one element.
             String[] url = topicListBean.getUrl().split(",");
             viewHolder.txtPictureNum.setText("" + url.length);
-            ImageLoader.getInstance().displayImage(topicListBean.getPortrait(), viewHolder.imgHead, ImageLoaderUtils.getOptions());
             // Each cell is one third of the screen after a 12dp margin; on a 1080px screen at 3x
             // density (36px) each is 348px.
             int tabWidth = (Helper.getDisplayWidth() - Helper.dp2px(12)) / 3;
