@@ -265,7 +265,7 @@ public class ModifyTravelHeadActivity extends AppCompatActivity implements
             inday = in;
             outday = out;
         }
-        if (inday != null && outday != null && !"".equals(inday) && !"".equals(outday)) {
+        if (!"".equals(inday) && !"".equals(outday)) {
             txtDate.setText(inday + " -- " + outday);
         }
     }
