@@ -170,7 +170,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 AppApplication.getInstance().config.putString("token", Config.TOKEN);
                 AppApplication.getInstance().config.putString("auto_login", "true");
                 AppApplication.getInstance().config.putString("strAccount", strAccount);
-                AppApplication.getInstance().config.putString("strPassword", strPassword);
                 AppApplication.getInstance().config.putString("time", Helper.getTime(new Date()));
                 AppApplication.isLogin = true;
 

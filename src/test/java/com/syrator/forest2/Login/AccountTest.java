@@ -129,6 +129,8 @@ public class AccountTest {
         assertEquals(phone, Config.userAccount);
         assertEquals(Config.TOKEN, AppApplication.getInstance().config.getString("token", null));
         assertEquals("true", AppApplication.getInstance().config.getString("auto_login", null));
+        // The password is not kept on the phone.
+        assertNull(AppApplication.getInstance().config.getString("strPassword", null));
 
         // The account is taken now.
         RegisterActivity again = open(RegisterActivity.class, new Intent());
