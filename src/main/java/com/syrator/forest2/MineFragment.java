@@ -303,9 +303,17 @@ public class MineFragment extends Fragment implements View.OnClickListener{
         Log.i("hh", "gggggggg");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The user info request is tagged with the activity; an answer after the view is gone
+        // would write into a dead screen.
+        VolleyUtil.getQueue(AppApplication.getInstance()).cancelAll(getActivity());
+    }
+
     /**
-     * Shared callback for user info requests; it updates views directly, so it assumes the view
-     * still exists when the response lands.
+     * Shared callback for user info requests; it updates views directly, so onDestroyView cancels
+     * it before the view goes.
      */
     HttpCallBack  callBack = new HttpCallBack(){
 

@@ -19,6 +19,7 @@ import com.syrator.forest2.R;
 import com.syrator.forest2.mine.bean.UserInfoBean;
 import com.syrator.forest2.shopcar.CartSupport;
 import com.syrator.forest2.util.Config;
+import com.syrator.forest2.util.VolleyUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +96,19 @@ public class MineFragmentTest {
             assertTrue(opens[k].getSimpleName(), i != null && opens[k].getName().equals(i.getComponent().getClassName()));
         }
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void theUserAnswerAfterTheScreenIsGoneIsDropped() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.pause().resume(); // asks for the user again
+        Thread.sleep(1000); // the answer arrives and waits on the main looper
+        // Only that answer is kept: the other tabs' late answers are not this test's.
+        final MainActivity main = c.get();
+        VolleyUtil.getQueue(main).cancelAll(request -> request.getTag() != main);
+        c.pause().stop().destroy();
+        // Delivered to the gone tab, it would throw here.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
