@@ -325,6 +325,8 @@ public class CampaignFragment extends Fragment implements View.OnClickListener,X
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
+                        mListView.stopLoadMore();
+                        mListView.stopRefresh();
                         if (!isRefresh) {
                             pageNo--;
                         }

@@ -284,6 +284,8 @@ public class FroestPlantActivity extends MyBaseActivity implements View.OnClickL
         @Override
         public void onErrorResponse(VolleyError error) {
             DialogHelper.dismissDialog(mDialog);
+            mListView.stopRefresh();
+            mListView.stopLoadMore();
             if (!isRefresh) {
                 pageNo--;
             }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.markmao.pulltorefresh.widget.XListView;
 import com.syrator.forest2.MainActivity;
@@ -98,6 +99,16 @@ public class CampaignFragmentTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(API.ADVERTISEMENT_H5 + "8", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void aFailedLoadMoreEndsItsFooterAndKeepsThePage() {
+        XListView list = (XListView) campaign.getView().findViewById(R.id.list_view);
+        TextView footer = (TextView) list.getAdapter().getView(list.getCount() - 1, null, list);
+        System.setProperty("http.proxyPort", "1"); // nothing answers there
+        footer.performClick();
+        waitUntil("the failure", () -> "查看更多".equals(footer.getText().toString()));
+        assertEquals(1, campaign.pageNo);
     }
 
     private static void selectIn(NiceSpinnerDrawable spinner, int position) {

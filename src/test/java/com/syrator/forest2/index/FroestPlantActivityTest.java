@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.syrator.forest2.R;
 import com.syrator.forest2.index.plant.PlantDetailActivity;
@@ -59,5 +60,16 @@ public class FroestPlantActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlantDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("802", detail.getStringExtra("ID"));
+    }
+
+    @Test
+    public void aFailedLoadMoreEndsItsFooterAndKeepsThePage() {
+        final FroestPlantActivity activity = Robolectric.buildActivity(FroestPlantActivity.class).setup().get();
+        waitUntil("the plants", () -> activity.mPlantAdapter.getCount() == 2);
+        TextView footer = (TextView) activity.mListView.getAdapter().getView(activity.mListView.getCount() - 1, null, activity.mListView);
+        System.setProperty("http.proxyPort", "1"); // nothing answers there
+        footer.performClick();
+        waitUntil("the failure", () -> "查看更多".equals(footer.getText().toString()));
+        assertEquals(1, activity.pageNo);
     }
 }
