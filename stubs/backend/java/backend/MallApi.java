@@ -173,7 +173,7 @@ final class MallApi {
     private JSONObject shop(String shopId) {
         JSONObject s = store.find("shops", "shopId", shopId);
         if (s == null) return null;
-        JSONObject o = Store.pick(s, "shopId", "name", "logo", "entityphone", "entitydetail");
+        JSONObject o = Store.pick(s, "shopId", "name", "logo", "entityphone", "entitydetail", "registtype");
         int n = 0, sales = 0, follows = 0;
         for (JSONObject pr : store.all("products")) {
             if (shopId.equals(pr.getString("shopId"))) {

@@ -145,6 +145,7 @@ public class ProductBean {
             private String logo;
             private String entityphone;
             private String entitydetail;
+            private String registtype;
             private String productnum;
             private String salescount;
             private String userfollownum;
@@ -187,6 +188,14 @@ public class ProductBean {
 
             public void setEntitydetail(String entitydetail) {
                 this.entitydetail = entitydetail;
+            }
+
+            public String getRegisttype() {
+                return registtype;
+            }
+
+            public void setRegisttype(String registtype) {
+                this.registtype = registtype;
             }
 
             public String getProductnum() {

@@ -116,7 +116,7 @@ public class ProductDetailTest {
         Intent shopIntent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class);
         shopIntent.putExtra("shop", detail.getJSONObject("shop").toJSONString());
         ShopDetailActivity shop = Robolectric.buildActivity(ShopDetailActivity.class, shopIntent).setup().get();
-        assertTrue(texts(shop.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("龙坞茶园", "0571-88880001")));
+        assertTrue(texts(shop.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("龙坞茶园", "个人", "0571-88880001")));
     }
 
     @Test

@@ -47,7 +47,7 @@ public class ShopDetailActivity  extends AppCompatActivity implements View.OnCli
         ImageLoader.getInstance().displayImage(shopBean.getLogo(),imgShop, ImageLoaderUtils.getRoundOptions(360));
         txtShopName.setText(shopBean.getName());
 
-        if(shopBean.getEntitydetail().equals("1"))
+        if("1".equals(shopBean.getRegisttype()))
         {
             txtShopType.setText("个人");
         }else
