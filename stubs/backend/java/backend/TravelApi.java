@@ -32,7 +32,7 @@ final class TravelApi {
                 JSONObject t = store.find("travels", "travelsId", r.p("travelsId"));
                 if (t == null) return Backend.Answer.fail("游记不存在");
                 List<JSONObject> out = new ArrayList<JSONObject>();
-                out.add(withAuthor(t, Store.pick(t, "travelsId", "employeeId", "title", "context", "dis=context", "timg", "view",
+                out.add(withAuthor(t, Store.pick(t, "travelsId", "employeeId", "title", "context", "dis=context", "price", "timg", "view",
                         "likecount", "comment", "startplace", "endplace", "starttime", "endtime", "inputdate", "status",
                         "dayList")));
                 return Backend.Answer.ok(out);

@@ -11,7 +11,7 @@ import java.util.Date;
 
 /**
  * updateNoteTravel makes an unpublished ("2") note of the token's user from its head (title, img,
- * context, start, end, startplace, endplace) with one empty day per day of the trip, answering its
+ * context, price, start, end, startplace, endplace) with one empty day per day of the trip, answering its
  * id. addTravels saves a whole note, TravelsDataItem = {travelsData: {travelsID, status, title,
  * timg, dis, startplace, endplace, starttime, endtime, dayList: [{dayId, daytravelname,
  * scheduleList: [{scheduleId, spotsname, scheduleContext, contentType, pictureimg}]}]}}: a new
@@ -43,6 +43,7 @@ final class TravelNoteApi {
                 t.put("status", "2");
                 t.put("title", r.p("title"));
                 t.put("context", r.p("context"));
+                t.put("price", r.p("price"));
                 t.put("timg", r.p("img"));
                 t.put("img", r.p("img"));
                 t.put("startplace", r.p("startplace"));

@@ -90,7 +90,7 @@ public class FootPrintPublishTest {
         ((EditText) add.findViewById(R.id.ed_content)).setText("湖上骑行");
         View priceRow = add.findViewById(R.id.relat_price); // AddFootPrintActivity02 hides it
         if (priceRow == null || priceRow.getVisibility() == View.VISIBLE) {
-            ((EditText) add.findViewById(R.id.ed_price)).setText("0");
+            ((EditText) add.findViewById(R.id.ed_price)).setText("80");
         }
         View cityRow = add.findViewById(R.id.relat_choice_city);
         assertTrue(cityRow.getHeight() > 0);
@@ -144,7 +144,7 @@ public class FootPrintPublishTest {
         assertEquals(FootPrintDetailActivity.class.getName(), detail.getComponent().getClassName());
         String note = post(API.TRAVEL_DETAIL, "travelsId=" + detail.getStringExtra("ID"));
         assertTrue(note, note.contains("\"title\":\"千岛湖\"") && note.contains("第2天") && !note.contains("第3天")
-                && note.contains("\"status\":\"2\"") && note.contains("/upload/"));
+                && note.contains("\"status\":\"2\"") && note.contains("/upload/") && note.contains("\"price\":\"80\""));
     }
 
     @Test

@@ -222,14 +222,15 @@ public class NewFootPrintActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * The indices here follow the order in which submitImg fills the list: 0 title, 1 content, 3
-     * departure, 4 destination. The dates come from the fields read in onStart.
+     * The indices here follow the order in which submitImg fills the list: 0 title, 1 content, 2
+     * price, 3 departure, 4 destination. The dates come from the fields read in onStart.
      */
     private void submitContent() {
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("title", list.get(0));
         paramMap.put("img", imgBgUrl);
         paramMap.put("context", list.get(1));
+        paramMap.put("price", list.get(2));
         paramMap.put("start", inday);
         paramMap.put("end", outday);
         paramMap.put("startplace", list.get(3));
