@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.widget.LinearLayout;
 
@@ -94,6 +95,9 @@ public class PlantFragmentTest {
         assertEquals("1", detail.getStringExtra("ID"));
         CrowdFoundDetailActivity page = Robolectric.buildActivity(CrowdFoundDetailActivity.class, detail).setup().get();
         waitUntil("the detail", () -> texts(page.getWindow().getDecorView()).contains("认养一棵香榧树"));
+        assertEquals("诸暨", ((TextView) page.findViewById(R.id.txt_address_company)).getText().toString());
+        // It ended on 2024-06-01: no days left.
+        assertEquals("0", ((TextView) page.findViewById(R.id.txt_left_day)).getText().toString());
         // the newest comment comes in its own answer
         waitUntil("the newest comment", () -> texts(page.getWindow().getDecorView()).contains("期待秋天的香榧。"));
     }

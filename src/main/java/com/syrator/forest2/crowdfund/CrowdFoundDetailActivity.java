@@ -41,6 +41,8 @@ import com.syrator.forest2.wholeactivity.CommentAvtivity;
 import com.syrator.forest2.widgit.MyListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.Date;
+
 import org.json.JSONObject;
 
 public class CrowdFoundDetailActivity extends AppCompatActivity implements View.OnClickListener {
@@ -260,10 +262,9 @@ public class CrowdFoundDetailActivity extends AppCompatActivity implements View.
                 // The finish value is shown as a percentage, e.g. "45" becomes "45%".
                 txtProgress.setText(crowfundingDetailBean.getFinish() + "%");
                 txtGoal.setText(crowfundingDetailBean.getTargetmoey());
-                // Despite the field name, this counts days from start date to end date, not from
-                // today.
-                int leftDay = Helper.daysBetween(crowfundingDetailBean.getStartdate(),
-                        crowfundingDetailBean.getEnddate());
+                // Days from today to the end date; an ended campaign has 0 left.
+                int leftDay = Math.max(0, Helper.daysBetween(Helper.getTime(new Date()),
+                        crowfundingDetailBean.getEnddate()));
                 txtTime.setText(leftDay + "");
                 txtPurpose.setText(crowfundingDetailBean.getTarget());
                 // Integer.valueOf throws NumberFormatException if finish is not a whole-number
@@ -278,8 +279,8 @@ public class CrowdFoundDetailActivity extends AppCompatActivity implements View.
 
                 txtShopType.setText(crowfundingLauchDetailBean.getLanchtype());
                 txtShopAuth.setText(crowfundingLauchDetailBean.getRealflag());
-                // The address view is filled from the same getRealflag() value as the auth view.
-                txtShopAddress.setText(crowfundingLauchDetailBean.getRealflag());
+                // The launcher carries no address of its own: the campaign's location stands for it.
+                txtShopAddress.setText(crowfundingDetailBean.getLocation());
 
 
 
@@ -404,9 +405,8 @@ public class CrowdFoundDetailActivity extends AppCompatActivity implements View.
                         // Three equal columns across the screen minus 12dp of margin; e.g. 1080px
                         // wide at 12dp = 36px gives (1080-36)/3 = 348px each.
                         int tabWidth = (Helper.getDisplayWidth() - Helper.dp2px(12)) / 3;
-                        // Always three thumbnail views, whatever the URL count, and each loads the
-                        // portrait, not the comment images.
-                        for (int i = 0; i < 3; i++) {
+                        // A thumbnail for each URL, at most three, each loading its comment image.
+                        for (int i = 0; i < 3 && i < url.length; i++) {
                             View view = LayoutInflater.from(mContext)
                                     .inflate(R.layout.picture_three, lineImg, false);
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view
@@ -414,7 +414,7 @@ public class CrowdFoundDetailActivity extends AppCompatActivity implements View.
                             ImageView imgPicture=(ImageView)view.findViewById(R.id.img_head);
 
                             ImageLoader.getInstance()
-                                    .displayImage(collectCommentBean.getPortrait(), imgPicture, ImageLoaderUtils.getOptions());
+                                    .displayImage(url[i], imgPicture, ImageLoaderUtils.getOptions());
                             params.width = tabWidth;
                             view.setLayoutParams(params);
                             lineImg.addView(view);
