@@ -3,6 +3,7 @@ package com.syrator.forest2.index;
 import static com.syrator.forest2.AppTestSupport.cancelRequests;
 import static com.syrator.forest2.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,6 +46,14 @@ public class InterestTribeActivityTest {
         TabLayout rank = (TabLayout) ((View) activity.mXListViewTribe.getParent()).findViewById(R.id.tabs);
         rank.getTabAt(1).select();
         waitUntil("most topics first", () -> "茶友部落".equals(activity.mTribeAdapter.getmListBeans().get(0).getName()));
+
+        // The newest topic's one picture gets one cell, which loads it.
+        android.view.ViewGroup pictures = (android.view.ViewGroup) activity.mTribeDynamicAdapter
+                .getView(0, null, new android.widget.ListView(activity)).findViewById(R.id.line_img);
+        assertEquals(1, pictures.getChildCount());
+        // (the loader keys a load by its URL and the view's size)
+        assertTrue(com.nostra13.universalimageloader.core.ImageLoader.getInstance().getLoadingUriForView((android.widget.ImageView)
+                pictures.getChildAt(0).findViewById(R.id.img_head)).startsWith("http://www.backend-service.example/ecology.file/seed/topic901.png"));
 
         // The newest topic is the first row, under the list's header.
         activity.mXListViewActivty.performItemClick(null, 1, 0);

@@ -104,10 +104,10 @@ public class CollectCommentAdapter extends BaseAdapter {
 
             // three equal-width picture slots across the screen
             int width = (Helper.getDisplayWidth() - Helper.dp2px(12)) / 3;
-            // Always exactly three slots are added, whatever the number of URLs, and no image is
-            // loaded into them here.
-            for (int i = 0; i < 3; i++) {
+            // A slot for each URL, at most three, each showing its picture.
+            for (int i = 0; i < 3 && i < bgs.length; i++) {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.picture_three, viewHolder.lineImg, false);
+                ImageLoader.getInstance().displayImage(bgs[i], (ImageView) view.findViewById(R.id.img_head), ImageLoaderUtils.getOptions());
                 // Casting to LinearLayout.LayoutParams works because inflating with lineImg as the
                 // root gives params of the parent's type.
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();

@@ -111,8 +111,9 @@ public class TribeDetailTopicAdapter extends BaseAdapter {
             viewHolder.txtPictureNum.setText(img.length+"");
             int w = Helper.getDisplayWidth();
             int tabWidth = (w - Helper.dp2px(12))/3;
-            for(int i=0;i<3;i++){
+            for(int i=0;i<3&&i<img.length;i++){
                 View v = LayoutInflater.from(mContext).inflate(R.layout.picture_three, viewHolder.lineImg, false);
+                ImageLoader.getInstance().displayImage(img[i],(ImageView) v.findViewById(R.id.img_head), ImageLoaderUtils.getOptions());
                 LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) v.getLayoutParams();
                 p.width = tabWidth;
                 v.setLayoutParams(p);

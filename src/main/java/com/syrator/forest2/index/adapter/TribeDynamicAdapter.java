@@ -127,9 +127,10 @@ public class TribeDynamicAdapter extends BaseAdapter {
             // Each cell is one third of the screen after a 12dp margin; on a 1080px screen at 3x
             // density (36px) each is 348px.
             int tabWidth = (Helper.getDisplayWidth() - Helper.dp2px(12)) / 3;
-            // Always exactly three cells, whatever the number of urls.
-            for (int i = 0; i < 3; i++) {
+            // A cell for each url, at most three, each showing its picture.
+            for (int i = 0; i < 3 && i < url.length; i++) {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.picture_three, viewHolder.lineImg, false);
+                ImageLoader.getInstance().displayImage(url[i], (ImageView) view.findViewById(R.id.img_head), ImageLoaderUtils.getOptions());
                 // The cast holds only while lineImg is a LinearLayout, since inflate with a parent
                 // yields that parent's params type.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
