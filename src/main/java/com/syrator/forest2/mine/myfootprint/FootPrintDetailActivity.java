@@ -148,6 +148,9 @@ public class FootPrintDetailActivity extends AppCompatActivity implements View.O
                     // The new entry is appended to the day's model list, and the view is appended
                     // to that day's container below. Both stay in the same order, so an item's
                     // view index matches its model index.
+                    if (footPrintDetailBean.getDayList().get(currentDayMod).getScheduleList() == null) {
+                        footPrintDetailBean.getDayList().get(currentDayMod).setScheduleList(new ArrayList<FootPrintDetailBean.DayListBean.ScheduleListBean>());
+                    }
                     footPrintDetailBean.getDayList().get(currentDayMod).getScheduleList().add(AddBean);
 
                     final int dayPos = currentDayMod;
@@ -323,8 +326,8 @@ public class FootPrintDetailActivity extends AppCompatActivity implements View.O
                             }
                             txtDay.setText(dayListBean.getDaytravelname());
                             ImageView imgAdd = (ImageView) view.findViewById(R.id.img_add);
-                            // The day header is always added. The schedule container below is
-                            // added to the layout only when the day has a schedule list.
+                            // The day header is always added, and so is the schedule container
+                            // below, even for a day without a schedule list.
                             lineFootPrint.addView(view);
 
                             final View viewSon = LayoutInflater.from(mContext).inflate(R.layout.foot_print_day_son, lineFootPrint, false);
@@ -410,8 +413,8 @@ public class FootPrintDetailActivity extends AppCompatActivity implements View.O
                                     });
                                     lineSon.addView(viewDetail);
                                 }
-                                lineFootPrint.addView(viewSon);
                             }
+                            lineFootPrint.addView(viewSon);
                         }
                     }
                 }
