@@ -55,13 +55,11 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.MyViewHold
 			View view = LayoutInflater.from(context).inflate(R.layout.search_all_item, parent, false);
 			holder = new MyViewHolder(view);
 		} else {
-			// One footer holder is cached and reused. If a second footer view were ever needed, it
-			// would get the same holder.
-			if (footViewHolder == null) {
-				Log.i("hh", "footert");
-				View view = LayoutInflater.from(context).inflate(R.layout.recycler_footerview, parent, false);
-				footViewHolder = new FootViewHolder(view);
-			}
+			// Each call makes its own footer holder, as a holder may be asked for while another is
+			// still attached; the field keeps the newest.
+			Log.i("hh", "footert");
+			View view = LayoutInflater.from(context).inflate(R.layout.recycler_footerview, parent, false);
+			footViewHolder = new FootViewHolder(view);
 			holder = footViewHolder;
 		}
 		return holder;

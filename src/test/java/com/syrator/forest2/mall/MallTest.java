@@ -4,6 +4,7 @@ import static com.syrator.forest2.AppTestSupport.texts;
 import static com.syrator.forest2.AppTestSupport.cancelRequests;
 import static com.syrator.forest2.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,10 @@ public class MallTest {
             assertTrue(bean.getName() + bean.getIntroduction(), (bean.getName() + bean.getIntroduction()).contains("茶"));
         }
         assertTrue(found.toString(), found.containsAll(java.util.Arrays.asList("明前龙井茶", "安吉白茶", "九曲红梅红茶")));
+        // A second footer holder, as a change animation asks for, is a new one.
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) result.findViewById(R.id.recyclerview);
+        int footer = adapter.getItemViewType(adapter.getItemCount() - 1);
+        assertNotSame(adapter.createViewHolder(list, footer), adapter.createViewHolder(list, footer));
 
         ((EditText) result.findViewById(R.id.ed_search)).setText("不存在的东西");
         result.findViewById(R.id.txt_search).performClick();
