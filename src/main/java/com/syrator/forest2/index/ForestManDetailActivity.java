@@ -48,9 +48,9 @@ public class ForestManDetailActivity extends AppCompatActivity implements View.O
     String[] titles = {"", "产品", "景点", "住宿", "美食", "活动", "资讯"};
     /**
      * Same indexing as titles. Entries are fully qualified class names used with setClassName, so
-     * they must match real activity names in the package.
+     * they must match real activity names in the package. An info item (6) opens its h5 page.
      */
-    String[] strActivity = {"", "com.syrator.forest2.index.sale.ProductDetailActivity", "com.syrator.forest2.index.travel.SpotDetailActivity", "com.syrator.forest2.index.hotel.HotelDetailActivity", "com.syrator.forest2.index.restaurant.RestaurantActivity", "com.syrator.forest2.find.campaign.NewCampaginActivity", "资讯"};
+    String[] strActivity = {"", "com.syrator.forest2.index.sale.ProductDetailActivity", "com.syrator.forest2.index.travel.SpotDetailActivity", "com.syrator.forest2.index.hotel.HotelDetailActivity", "com.syrator.forest2.index.restaurant.RestaurantActivity", "com.syrator.forest2.find.campaign.NewCampaginActivity", "com.syrator.forest2.WebViewActivity"};
     String url, ID, connectProductType;
     TextView txtTitle;
     String title;
@@ -152,6 +152,9 @@ public class ForestManDetailActivity extends AppCompatActivity implements View.O
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("ID", allSeeAdapter.getmListBeans().get(position).getProductId());
+                if (type == null && Integer.valueOf(connectProductType) == 6) {
+                    bundle.putString("url", API.INFO_H5 + allSeeAdapter.getmListBeans().get(position).getProductId());
+                }
                 mIntent.putExtras(bundle);
                 startActivity(mIntent);
             }

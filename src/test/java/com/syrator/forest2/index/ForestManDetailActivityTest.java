@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.syrator.forest2.R;
+import com.syrator.forest2.WebViewActivity;
 import com.syrator.forest2.index.sale.ProductDetailActivity;
 import com.syrator.forest2.util.API;
 
@@ -76,5 +77,20 @@ public class ForestManDetailActivityTest {
         Intent next = shadowOf(ad).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", next.getStringExtra("ID"));
+    }
+
+    @Test
+    public void anInfoAdsItemOpensItsPage() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ForestManDetailActivity.class);
+        i.putExtra("url", API.ADVERTISEMENT_H5 + "1");
+        i.putExtra("ID", "1");
+        i.putExtra("connectProductType", "6");
+        final ForestManDetailActivity ad = Robolectric.buildActivity(ForestManDetailActivity.class, i).setup().get();
+        waitUntil("its item", () -> ad.allSeeAdapter.getCount() == 1);
+        assertEquals("资讯", ((TextView) ad.findViewById(R.id.txt_title)).getText().toString());
+        ad.mGridView.performItemClick(null, 0, 0);
+        Intent next = shadowOf(ad).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(API.INFO_H5 + "101", next.getStringExtra("url"));
     }
 }
