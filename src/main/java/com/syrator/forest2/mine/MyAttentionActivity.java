@@ -411,19 +411,19 @@ public class MyAttentionActivity extends AppCompatActivity implements View.OnCli
      MineUtils.getProdut((API.ATTENTION_PRODUCT +"?pageNo="+pageNoProduct+"&pageSize="+pageSize).trim(),mContext,null,new CallBack());
     }
     /**
-     * Posted with a null body. Tagging with mContext lets the queue cancel the request by this
-     * activity.
+     * Posted with a null body, the page in the URL as for the products. Tagging with mContext lets
+     * the queue cancel the request by this activity.
      */
     public void getPlantData(){
         HeaderCustomRequest request = new HeaderCustomRequest(Request.Method.POST,
-                API.ATTENTION_PLANT.trim(), null,
+                (API.ATTENTION_PLANT + "?pageNo=" + pageNoPlant + "&pageSize=" + pageSize).trim(), null,
                 new PlantListListener(), new MyErrorListener());
         request.setTag(mContext);
         VolleyUtil.getQueue(AppApplication.getInstance()).add(request);
     }
     public void getCollectData(){
         HeaderCustomRequest request = new HeaderCustomRequest(Request.Method.POST,
-                API.ATTENTION_COLLECT.trim(), null,
+                (API.ATTENTION_COLLECT + "?pageNo=" + pageNoCollect + "&pageSize=" + pageSize).trim(), null,
                 new CollectListListener(), new MyErrorListener());
         request.setTag(mContext);
         VolleyUtil.getQueue(AppApplication.getInstance()).add(request);

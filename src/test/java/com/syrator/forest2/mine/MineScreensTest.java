@@ -108,6 +108,12 @@ public class MineScreensTest {
         assertEquals("107", attention.productGridAdapter.getmListBeans().get(0).getProductId());
         attention.pullGridProduct.getRefreshableView().performItemClick(null, 0, 0);
         assertEquals("107", shadowOf(attention).getNextStartedActivity().getStringExtra("ID"));
+        // The followed plants: a pull-up asks for the next page, which is empty.
+        attention.pullListPlant.pullDownToRefresh();
+        waitUntil("the followed plants", () -> attention.mPlantAdapter.getCount() == 1);
+        attention.pullListPlant.pullUpToRefresh();
+        waitUntil("no next page", () -> "没有更多内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, attention.mPlantAdapter.getCount());
     }
 
     @Test
