@@ -307,6 +307,11 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
                 ToastUtil.showMessage(response.optString("msgContent"));
             } else {
                 orderDetailBean = JSON.parseObject(response.optString("returnValue"), OrderDetailBean.class);
+                // The status the server holds now, so a cancel or a confirmed receipt shows its
+                // new state and actions.
+                state = orderDetailBean.getStatus();
+                setOrderOperation();
+                txtState.setText(GoodsActivity.states[Integer.valueOf(state)]);
                 // The adapter is given the new item list, and notifyDataSetChanged then makes the
                 // list redraw.
                 orderDetailAdapter.setmList(orderDetailBean.getOrderItem());

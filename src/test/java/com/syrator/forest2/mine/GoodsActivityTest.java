@@ -96,6 +96,12 @@ public class GoodsActivityTest {
         Activity d = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
         waitUntil("the detail", () -> "张三".equals(((TextView) d.findViewById(R.id.txt_name)).getText().toString()));
         assertEquals("99.80", ((TextView) d.findViewById(R.id.txt_total_price)).getText().toString());
+
+        // Cancelled from the detail, it shows its new state and only the actions that state offers.
+        d.findViewById(R.id.txt_cancel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the new state", () -> "用户取消".equals(((TextView) d.findViewById(R.id.txt_state)).getText().toString()));
+        assertEquals("删除订单", shown(d.getWindow().getDecorView()));
     }
 
     /** The action buttons shown, by their words. */

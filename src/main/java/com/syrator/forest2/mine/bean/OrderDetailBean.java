@@ -3,11 +3,12 @@ package com.syrator.forest2.mine.bean;
 import java.util.List;
 
 /**
- * An order's detail (getOrder): receiver, prices, remark (cinfo), surplusTime "HH:mm:ss" left to pay, and its product lines
+ * An order's detail (getOrder): its status, receiver, prices, remark (cinfo), surplusTime "HH:mm:ss" left to pay, and its product lines
  * (the same lines as the order list's).
  */
 public class OrderDetailBean {
     private String orderid;
+    private String status;
     private String price;
     private String realprice;
     private String createdate;
@@ -24,6 +25,14 @@ public class OrderDetailBean {
 
     public void setOrderid(String orderid) {
         this.orderid = orderid;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public String getPrice() {
