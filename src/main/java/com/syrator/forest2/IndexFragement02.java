@@ -463,6 +463,7 @@ public class IndexFragement02 extends Fragment implements View.OnClickListener
         sePtrFrametefresh();
         imgFineTravel = (ImageView) contentView.findViewById(R.id.img_fine_travel);
         imgMyselfTravel = (ImageView) contentView.findViewById(R.id.img_myself_travel);
+        imgSpotMan = (ImageView) contentView.findViewById(R.id.img_spot_man);
         imgFineTravel.setOnClickListener(this);
         imgMyselfTravel.setOnClickListener(this);
         initCollect(contentView);

@@ -56,6 +56,22 @@ public class IndexFragmentTest {
     }
 
     @Test
+    public void theSecondHomePageShowsTheForestManWhoOpensHisPage() {
+        // Nothing hosts it in the app: added over the main activity's content.
+        IndexFragement02 second = IndexFragement02.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, second).commitNow();
+        View man = second.getView().findViewById(R.id.img_spot_man);
+        waitUntil("the forest man", man::hasOnClickListeners);
+        man.performClick();
+        Intent page;
+        do { // past a location permission request, which names no screen
+            page = shadowOf(activity).getNextStartedActivity();
+        } while (page.getComponent() == null);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").startsWith(com.syrator.forest2.util.API.MAN));
+    }
+
+    @Test
     public void homePageLoadsItsSections() {
         waitUntil("the sections", () -> index.mTribeIndexAdapter.getCount() > 0 && index.hrozPlantAdapter.getCount() > 0
                 && index.horzTravelAdapter.getCount() > 0 && index.horzMallAdapter.getCount() > 0
