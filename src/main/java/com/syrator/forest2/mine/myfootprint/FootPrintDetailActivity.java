@@ -148,10 +148,11 @@ public class FootPrintDetailActivity extends AppCompatActivity implements View.O
                     // The new entry is appended to the day's model list, and the view is appended
                     // to that day's container below. Both stay in the same order, so an item's
                     // view index matches its model index.
-                    if (footPrintDetailBean.getDayList().get(currentDayMod).getScheduleList() == null) {
-                        footPrintDetailBean.getDayList().get(currentDayMod).setScheduleList(new ArrayList<FootPrintDetailBean.DayListBean.ScheduleListBean>());
+                    FootPrintDetailBean.DayListBean day = footPrintDetailBean.getDayList().get(currentDayMod);
+                    if (day.getScheduleList() == null) {
+                        day.setScheduleList(new ArrayList<FootPrintDetailBean.DayListBean.ScheduleListBean>());
                     }
-                    footPrintDetailBean.getDayList().get(currentDayMod).getScheduleList().add(AddBean);
+                    day.getScheduleList().add(AddBean);
 
                     final int dayPos = currentDayMod;
                     final LinearLayout lineDay = listLine.get(currentDayMod);
