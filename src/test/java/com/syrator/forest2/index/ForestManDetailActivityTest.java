@@ -63,14 +63,18 @@ public class ForestManDetailActivityTest {
         assertEquals("明前龙井茶", theme.allSeeAdapter.getmListBeans().get(0).getProductname());
     }
 
-    @Test
-    public void anAdsProductOpensTheProduct() {
-        // As a tapped home ad opens it: its page, its ID, its type (1, a product ad) as connectProductType.
+    /** As a tapped home ad (ID 1) opens it: its page, its ID, its type as connectProductType. */
+    private ForestManDetailActivity openAd(String connectProductType) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ForestManDetailActivity.class);
         i.putExtra("url", API.ADVERTISEMENT_H5 + "1");
         i.putExtra("ID", "1");
-        i.putExtra("connectProductType", "1");
-        final ForestManDetailActivity ad = Robolectric.buildActivity(ForestManDetailActivity.class, i).setup().get();
+        i.putExtra("connectProductType", connectProductType);
+        return Robolectric.buildActivity(ForestManDetailActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void anAdsProductOpensTheProduct() {
+        final ForestManDetailActivity ad = openAd("1"); // a product ad
         waitUntil("its product", () -> ad.allSeeAdapter.getCount() == 1);
         assertEquals("产品", ((TextView) ad.findViewById(R.id.txt_title)).getText().toString());
         ad.mGridView.performItemClick(null, 0, 0);
@@ -81,11 +85,7 @@ public class ForestManDetailActivityTest {
 
     @Test
     public void anInfoAdsItemOpensItsPage() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ForestManDetailActivity.class);
-        i.putExtra("url", API.ADVERTISEMENT_H5 + "1");
-        i.putExtra("ID", "1");
-        i.putExtra("connectProductType", "6");
-        final ForestManDetailActivity ad = Robolectric.buildActivity(ForestManDetailActivity.class, i).setup().get();
+        final ForestManDetailActivity ad = openAd("6"); // an info ad
         waitUntil("its item", () -> ad.allSeeAdapter.getCount() == 1);
         assertEquals("资讯", ((TextView) ad.findViewById(R.id.txt_title)).getText().toString());
         ad.mGridView.performItemClick(null, 0, 0);
